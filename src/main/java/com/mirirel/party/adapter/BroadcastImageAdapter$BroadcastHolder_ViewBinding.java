@@ -21,7 +21,7 @@ public class BroadcastImageAdapter$BroadcastHolder_ViewBinding<T extends Broadca
     this.target = target;
 
     // Throws if the layout has no broadcast_image view or that view is not an ImageView.
-    target.mBroadcastImage = Utils.findRequiredViewAsType(source, R.ViewIds.broadcast_image, "field 'mBroadcastImage'", ImageView.class);
+    target.mBroadcastImage = Utils.findRequiredViewAsType(source, R.id.broadcast_image, "field 'mBroadcastImage'", ImageView.class);
   }
 
   @Override

@@ -56,7 +56,7 @@ public class BroadcastImageAdapter extends SimpleRecAdapter<String, BroadcastIma
     }
 
     static class BroadcastHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.broadcast_image)
+        @BindView(R.id.broadcast_image)
         ImageView mBroadcastImage;
 
         BroadcastHolder(View view) {

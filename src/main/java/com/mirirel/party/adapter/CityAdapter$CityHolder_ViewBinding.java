@@ -21,7 +21,7 @@ public class CityAdapter$CityHolder_ViewBinding<T extends CityAdapter.CityHolder
     this.target = target;
 
     // Throws if city_name is missing from the layout or is not a TextView.
-    target.mCityName = Utils.findRequiredViewAsType(source, R.ViewIds.city_name, "field 'mCityName'", TextView.class);
+    target.mCityName = Utils.findRequiredViewAsType(source, R.id.city_name, "field 'mCityName'", TextView.class);
   }
 
   @Override

@@ -81,7 +81,7 @@ public class CityAdapter extends SimpleRecAdapter<CityModel, CityAdapter.CityHol
     }
 
     public static class CityHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.city_name)
+        @BindView(R.id.city_name)
         TextView mCityName;
 
 

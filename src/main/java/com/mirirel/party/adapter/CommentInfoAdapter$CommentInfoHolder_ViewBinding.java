@@ -23,8 +23,8 @@ public class CommentInfoAdapter$CommentInfoHolder_ViewBinding<T extends CommentI
 
     // Each lookup throws if its id is missing or has another view type, so a broken layout fails
     // when the holder is created.
-    target.mCommentContent = Utils.findRequiredViewAsType(source, R.ViewIds.comment_content, "field 'mCommentContent'", TextView.class);
-    target.mCommentUserIcon = Utils.findRequiredViewAsType(source, R.ViewIds.comment_user_icon, "field 'mCommentUserIcon'", ImageView.class);
+    target.mCommentContent = Utils.findRequiredViewAsType(source, R.id.comment_content, "field 'mCommentContent'", TextView.class);
+    target.mCommentUserIcon = Utils.findRequiredViewAsType(source, R.id.comment_user_icon, "field 'mCommentUserIcon'", ImageView.class);
   }
 
   @Override

@@ -79,9 +79,9 @@ public class CommentInfoAdapter extends SimpleRecAdapter<RosebarBroadcast.Broadc
     }
 
     public static class CommentInfoHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.comment_user_icon)
+        @BindView(R.id.comment_user_icon)
         ImageView mCommentUserIcon;
-        @BindView(R.ViewIds.comment_content)
+        @BindView(R.id.comment_content)
         TextView mCommentContent;
 
         CommentInfoHolder(View view) {

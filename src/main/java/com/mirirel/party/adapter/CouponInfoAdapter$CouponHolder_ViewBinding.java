@@ -26,17 +26,17 @@ public class CouponInfoAdapter$CouponHolder_ViewBinding<T extends CouponInfoAdap
 
     // Each lookup throws if its id is missing from item_coupon_info_select or has another view
     // type, so the layout has to contain all nine.
-    target.mCouponShadeBg = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_shade_bg, "field 'mCouponShadeBg'", ImageView.class);
-    target.mCouponTitle = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_title, "field 'mCouponTitle'", TextView.class);
-    target.mCouponAmount = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_amount, "field 'mCouponAmount'", TextView.class);
-    target.mCouponState = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_state, "field 'mCouponState'", ImageView.class);
+    target.mCouponShadeBg = Utils.findRequiredViewAsType(source, R.id.coupon_shade_bg, "field 'mCouponShadeBg'", ImageView.class);
+    target.mCouponTitle = Utils.findRequiredViewAsType(source, R.id.coupon_title, "field 'mCouponTitle'", TextView.class);
+    target.mCouponAmount = Utils.findRequiredViewAsType(source, R.id.coupon_amount, "field 'mCouponAmount'", TextView.class);
+    target.mCouponState = Utils.findRequiredViewAsType(source, R.id.coupon_state, "field 'mCouponState'", ImageView.class);
     // The operation view has to be a RadiusTextView, because the adapter calls getDelegate() on
     // it.
-    target.mCouponOperation = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_operation, "field 'mCouponOperation'", RadiusTextView.class);
-    target.mCouponOperationLayout = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_operation_layout, "field 'mCouponOperationLayout'", LinearLayout.class);
-    target.mCouponDes = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_des, "field 'mCouponDes'", TextView.class);
-    target.mCouponTime = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_time, "field 'mCouponTime'", TextView.class);
-    target.mCouponBg = Utils.findRequiredViewAsType(source, R.ViewIds.coupon_bg, "field 'mCouponBg'", RelativeLayout.class);
+    target.mCouponOperation = Utils.findRequiredViewAsType(source, R.id.coupon_operation, "field 'mCouponOperation'", RadiusTextView.class);
+    target.mCouponOperationLayout = Utils.findRequiredViewAsType(source, R.id.coupon_operation_layout, "field 'mCouponOperationLayout'", LinearLayout.class);
+    target.mCouponDes = Utils.findRequiredViewAsType(source, R.id.coupon_des, "field 'mCouponDes'", TextView.class);
+    target.mCouponTime = Utils.findRequiredViewAsType(source, R.id.coupon_time, "field 'mCouponTime'", TextView.class);
+    target.mCouponBg = Utils.findRequiredViewAsType(source, R.id.coupon_bg, "field 'mCouponBg'", RelativeLayout.class);
   }
 
   @Override

@@ -204,23 +204,23 @@ public class CouponInfoAdapter extends WithHeaderViewRecyclerViewAdapter<Rosebar
     }
 
     static class CouponHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.coupon_shade_bg)
+        @BindView(R.id.coupon_shade_bg)
         ImageView mCouponShadeBg;
-        @BindView(R.ViewIds.coupon_title)
+        @BindView(R.id.coupon_title)
         TextView mCouponTitle;
-        @BindView(R.ViewIds.coupon_amount)
+        @BindView(R.id.coupon_amount)
         TextView mCouponAmount;
-        @BindView(R.ViewIds.coupon_state)
+        @BindView(R.id.coupon_state)
         ImageView mCouponState;
-        @BindView(R.ViewIds.coupon_operation)
+        @BindView(R.id.coupon_operation)
         RadiusTextView mCouponOperation;
-        @BindView(R.ViewIds.coupon_operation_layout)
+        @BindView(R.id.coupon_operation_layout)
         LinearLayout mCouponOperationLayout;
-        @BindView(R.ViewIds.coupon_des)
+        @BindView(R.id.coupon_des)
         TextView mCouponDes;
-        @BindView(R.ViewIds.coupon_time)
+        @BindView(R.id.coupon_time)
         TextView mCouponTime;
-        @BindView(R.ViewIds.coupon_bg)
+        @BindView(R.id.coupon_bg)
         RelativeLayout mCouponBg;
 
         CouponHolder(View view) {

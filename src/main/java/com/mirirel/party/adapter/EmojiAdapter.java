@@ -45,7 +45,7 @@ public class EmojiAdapter extends ArrayAdapter<Emojicon> {
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.emojicon_item, null);
 			holder = new EmojiHolder();
-			holder.emojiText = (EmojiconTextView) convertView.findViewById(R.ViewIds.emojicon_icon);
+			holder.emojiText = (EmojiconTextView) convertView.findViewById(R.id.emojicon_icon);
 			// Applied only when a cell is first inflated. Recycled cells keep the setting, which
 			// holds because the flag never changes after construction.
 			holder.emojiText.setUseSystemDefault(useSystemDefault);

@@ -23,8 +23,8 @@ public class EvaluateItemAdapter$EvaluateHolder_ViewBinding<T extends EvaluateIt
     this.target = target;
 
     // Throws if the id is absent from source or the view is not of the given type.
-    target.mEvaluateCount = Utils.findRequiredViewAsType(source, R.ViewIds.evaluate_count, "field 'mEvaluateCount'", TextView.class);
-    target.mEvaluateName = Utils.findRequiredViewAsType(source, R.ViewIds.evaluate_name, "field 'mEvaluateName'", EmojiconTextView.class);
+    target.mEvaluateCount = Utils.findRequiredViewAsType(source, R.id.evaluate_count, "field 'mEvaluateCount'", TextView.class);
+    target.mEvaluateName = Utils.findRequiredViewAsType(source, R.id.evaluate_name, "field 'mEvaluateName'", EmojiconTextView.class);
   }
 
   @Override

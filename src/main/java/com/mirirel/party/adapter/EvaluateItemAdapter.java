@@ -82,9 +82,9 @@ public class EvaluateItemAdapter extends SimpleRecAdapter<RosebarCommon.Evaluati
         /**
          * Bound fields must not be private so the binding class can assign them directly.
          */
-        @BindView(R.ViewIds.evaluate_count)
+        @BindView(R.id.evaluate_count)
         public TextView mEvaluateCount;
-        @BindView(R.ViewIds.evaluate_name)
+        @BindView(R.id.evaluate_name)
         EmojiconTextView mEvaluateName;
 
         EvaluateHolder(View itemView) {

@@ -25,11 +25,11 @@ public class ExchangeInfoAdapter$ExchangeInfoHolder_ViewBinding<T extends Exchan
 
     // Each lookup throws if the id is missing from source or the view has another type, so the
     // layout must contain all five ids.
-    target.mUserInfoIcon = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_icon, "field 'mUserInfoIcon'", ImageView.class);
-    target.mExchangeAccount = Utils.findRequiredViewAsType(source, R.ViewIds.exchange_account, "field 'mExchangeAccount'", TextView.class);
-    target.mAccountUserName = Utils.findRequiredViewAsType(source, R.ViewIds.account_user_name, "field 'mAccountUserName'", EmojiconTextView.class);
-    target.mExchangeDes = Utils.findRequiredViewAsType(source, R.ViewIds.exchange_des, "field 'mExchangeDes'", EmojiconTextView.class);
-    target.mExchangeTime = Utils.findRequiredViewAsType(source, R.ViewIds.exchange_time, "field 'mExchangeTime'", EmojiconTextView.class);
+    target.mUserInfoIcon = Utils.findRequiredViewAsType(source, R.id.user_info_icon, "field 'mUserInfoIcon'", ImageView.class);
+    target.mExchangeAccount = Utils.findRequiredViewAsType(source, R.id.exchange_account, "field 'mExchangeAccount'", TextView.class);
+    target.mAccountUserName = Utils.findRequiredViewAsType(source, R.id.account_user_name, "field 'mAccountUserName'", EmojiconTextView.class);
+    target.mExchangeDes = Utils.findRequiredViewAsType(source, R.id.exchange_des, "field 'mExchangeDes'", EmojiconTextView.class);
+    target.mExchangeTime = Utils.findRequiredViewAsType(source, R.id.exchange_time, "field 'mExchangeTime'", EmojiconTextView.class);
   }
 
   @Override

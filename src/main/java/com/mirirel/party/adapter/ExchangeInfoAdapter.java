@@ -66,15 +66,15 @@ public class ExchangeInfoAdapter extends SimpleRecAdapter<RosebarWallet.IMWallet
     }
 
     public static class ExchangeInfoHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.user_info_icon)
+        @BindView(R.id.user_info_icon)
         ImageView mUserInfoIcon;
-        @BindView(R.ViewIds.exchange_account)
+        @BindView(R.id.exchange_account)
         TextView mExchangeAccount;
-        @BindView(R.ViewIds.account_user_name)
+        @BindView(R.id.account_user_name)
         EmojiconTextView mAccountUserName;
-        @BindView(R.ViewIds.exchange_des)
+        @BindView(R.id.exchange_des)
         EmojiconTextView mExchangeDes;
-        @BindView(R.ViewIds.exchange_time)
+        @BindView(R.id.exchange_time)
         EmojiconTextView mExchangeTime;
 
         ExchangeInfoHolder(View itemView) {

@@ -51,7 +51,7 @@ public class MessageFragmentAdapter extends FragmentPagerAdapter {
     public View getTabView(int position) {
         // Inflated with no parent, so the root's layout params from the XML are not applied.
         View v = LayoutInflater.from(context).inflate(R.layout.item_message_tab,null);
-        TextView tv = (TextView) v.findViewById(R.ViewIds.tab_title);
+        TextView tv = (TextView) v.findViewById(R.id.tab_title);
         tv.setText(getPageTitle(position));
         return v;
     }

@@ -22,9 +22,9 @@ public class NearbyListAdapter$NearbyViewHolder_ViewBinding<T extends NearbyList
     this.target = target;
 
     // Throws if any id is missing from source or has another view type.
-    target.tvNearbyName = Utils.findRequiredViewAsType(source, R.ViewIds.rc_nearby_name, "field 'tvNearbyName'", TextView.class);
-    target.tvNearbyAddress = Utils.findRequiredViewAsType(source, R.ViewIds.rc_nearby_address, "field 'tvNearbyAddress'", TextView.class);
-    target.ivNearbyChecked = Utils.findRequiredViewAsType(source, R.ViewIds.rc_nearby_checked, "field 'ivNearbyChecked'", ImageView.class);
+    target.tvNearbyName = Utils.findRequiredViewAsType(source, R.id.rc_nearby_name, "field 'tvNearbyName'", TextView.class);
+    target.tvNearbyAddress = Utils.findRequiredViewAsType(source, R.id.rc_nearby_address, "field 'tvNearbyAddress'", TextView.class);
+    target.ivNearbyChecked = Utils.findRequiredViewAsType(source, R.id.rc_nearby_checked, "field 'ivNearbyChecked'", ImageView.class);
   }
 
   @Override

@@ -73,11 +73,11 @@ public class NearbyListAdapter extends SimpleListAdapter {
      * Plain holder bound once per inflated row view.
      */
     static class NearbyViewHolder {
-        @BindView(R.ViewIds.rc_nearby_name)
+        @BindView(R.id.rc_nearby_name)
         TextView tvNearbyName;
-        @BindView(R.ViewIds.rc_nearby_address)
+        @BindView(R.id.rc_nearby_address)
         TextView tvNearbyAddress;
-        @BindView(R.ViewIds.rc_nearby_checked)
+        @BindView(R.id.rc_nearby_checked)
         ImageView ivNearbyChecked;
 
         NearbyViewHolder(View view) {

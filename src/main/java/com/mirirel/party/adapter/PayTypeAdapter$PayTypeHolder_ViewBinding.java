@@ -22,9 +22,9 @@ public class PayTypeAdapter$PayTypeHolder_ViewBinding<T extends PayTypeAdapter.P
     this.target = target;
 
     // Lookups throw when an id is missing or the view type differs.
-    target.mPayTypeIcon = Utils.findRequiredViewAsType(source, R.ViewIds.pay_type_icon, "field 'mPayTypeIcon'", ImageView.class);
-    target.mPayTypeName = Utils.findRequiredViewAsType(source, R.ViewIds.pay_type_name, "field 'mPayTypeName'", TextView.class);
-    target.mPayTypeStatus = Utils.findRequiredViewAsType(source, R.ViewIds.pay_type_status, "field 'mPayTypeStatus'", ImageView.class);
+    target.mPayTypeIcon = Utils.findRequiredViewAsType(source, R.id.pay_type_icon, "field 'mPayTypeIcon'", ImageView.class);
+    target.mPayTypeName = Utils.findRequiredViewAsType(source, R.id.pay_type_name, "field 'mPayTypeName'", TextView.class);
+    target.mPayTypeStatus = Utils.findRequiredViewAsType(source, R.id.pay_type_status, "field 'mPayTypeStatus'", ImageView.class);
   }
 
   @Override

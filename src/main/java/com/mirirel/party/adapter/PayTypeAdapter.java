@@ -71,11 +71,11 @@ public class PayTypeAdapter extends SimpleRecAdapter<PayTypeInfo, PayTypeAdapter
 
     public static class PayTypeHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.pay_type_icon)
+        @BindView(R.id.pay_type_icon)
         ImageView mPayTypeIcon;
-        @BindView(R.ViewIds.pay_type_name)
+        @BindView(R.id.pay_type_name)
         TextView mPayTypeName;
-        @BindView(R.ViewIds.pay_type_status)
+        @BindView(R.id.pay_type_status)
         ImageView mPayTypeStatus;
 
         public PayTypeHolder(View itemView) {

@@ -22,8 +22,8 @@ public class PhoneInfoAdapter$PhoneInfoHolder_ViewBinding<T extends PhoneInfoAda
     this.target = target;
 
     // Throws if either id is missing from source or has a different view type.
-    target.mPhoneContent = Utils.findRequiredViewAsType(source, R.ViewIds.phone_content, "field 'mPhoneContent'", TextView.class);
-    target.mPhoneDelete = Utils.findRequiredViewAsType(source, R.ViewIds.phone_delete, "field 'mPhoneDelete'", ImageView.class);
+    target.mPhoneContent = Utils.findRequiredViewAsType(source, R.id.phone_content, "field 'mPhoneContent'", TextView.class);
+    target.mPhoneDelete = Utils.findRequiredViewAsType(source, R.id.phone_delete, "field 'mPhoneDelete'", ImageView.class);
   }
 
   @Override

@@ -57,9 +57,9 @@ public class PhoneInfoAdapter extends SimpleListAdapter {
     }
 
     static class PhoneInfoHolder {
-        @BindView(R.ViewIds.phone_content)
+        @BindView(R.id.phone_content)
         TextView mPhoneContent;
-        @BindView(R.ViewIds.phone_delete)
+        @BindView(R.id.phone_delete)
         ImageView mPhoneDelete;
 
         PhoneInfoHolder(View view) {

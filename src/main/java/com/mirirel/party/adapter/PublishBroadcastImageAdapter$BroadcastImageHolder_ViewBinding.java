@@ -23,8 +23,8 @@ public class PublishBroadcastImageAdapter$BroadcastImageHolder_ViewBinding<T ext
     public PublishBroadcastImageAdapter$BroadcastImageHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mBroadcastImage = Utils.findRequiredViewAsType(source, R.ViewIds.broadcast_image, "field \'mBroadcastImage\'", ScaleImageView.class);
-        target.mBroadcastImageDelete = Utils.findRequiredViewAsType(source, R.ViewIds.broadcast_image_delete, "field \'mBroadcastImageDelete\'", ImageView.class);
+        target.mBroadcastImage = Utils.findRequiredViewAsType(source, R.id.broadcast_image, "field \'mBroadcastImage\'", ScaleImageView.class);
+        target.mBroadcastImageDelete = Utils.findRequiredViewAsType(source, R.id.broadcast_image_delete, "field \'mBroadcastImageDelete\'", ImageView.class);
     }
 
     @CallSuper

@@ -97,8 +97,8 @@ public class PublishBroadcastImageAdapter extends
 
     public static class BroadcastImageHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.broadcast_image) ScaleImageView mBroadcastImage;
-        @BindView(R.ViewIds.broadcast_image_delete) ImageView mBroadcastImageDelete;
+        @BindView(R.id.broadcast_image) ScaleImageView mBroadcastImage;
+        @BindView(R.id.broadcast_image_delete) ImageView mBroadcastImageDelete;
 
 
         BroadcastImageHolder(View itemView) {

@@ -23,8 +23,8 @@ public class PushItemAdapter$PushSettingHolder_ViewBinding<T extends PushItemAda
     public PushItemAdapter$PushSettingHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mPushItemName = Utils.findRequiredViewAsType(source, R.ViewIds.push_item_name, "field \'mPushItemName\'", TextView.class);
-        target.mPushItemStatus = Utils.findRequiredViewAsType(source, R.ViewIds.push_item_status, "field \'mPushItemStatus\'", SwitchView.class);
+        target.mPushItemName = Utils.findRequiredViewAsType(source, R.id.push_item_name, "field \'mPushItemName\'", TextView.class);
+        target.mPushItemStatus = Utils.findRequiredViewAsType(source, R.id.push_item_status, "field \'mPushItemStatus\'", SwitchView.class);
     }
 
     @CallSuper

@@ -88,8 +88,8 @@ public class PushItemAdapter extends
 
     public static class PushSettingHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.push_item_name) TextView mPushItemName;
-        @BindView(R.ViewIds.push_item_status) SwitchView mPushItemStatus;
+        @BindView(R.id.push_item_name) TextView mPushItemName;
+        @BindView(R.id.push_item_status) SwitchView mPushItemStatus;
 
         PushSettingHolder(View itemView) {
             super(itemView);

@@ -25,13 +25,13 @@ public class RecentContactAdapter$RecentContactHolder_ViewBinding<T extends Rece
     public RecentContactAdapter$RecentContactHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mUserIcon = Utils.findRequiredViewAsType(source, R.ViewIds.user_icon, "field \'mUserIcon\'", ImageView.class);
-        target.mUserIconBg = Utils.findRequiredViewAsType(source, R.ViewIds.user_icon_bg, "field \'mUserIconBg\'", ImageView.class);
-        target.mUserName = Utils.findRequiredViewAsType(source, R.ViewIds.user_name, "field \'mUserName\'", EmojiconTextView.class);
-        target.mDeleteContact = Utils.findRequiredViewAsType(source, R.ViewIds.delete_contact, "field \'mDeleteContact\'", ImageView.class);
-        target.mMessageTime = Utils.findRequiredViewAsType(source, R.ViewIds.message_time, "field \'mMessageTime\'", TextView.class);
-        target.mRecentContact = Utils.findRequiredViewAsType(source, R.ViewIds.recent_contact, "field \'mRecentContact\'", EmojiconTextView.class);
-        target.mMessageUnreadCount = Utils.findRequiredViewAsType(source, R.ViewIds.message_unread_count, "field \'mMessageUnreadCount\'", TextView.class);
+        target.mUserIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field \'mUserIcon\'", ImageView.class);
+        target.mUserIconBg = Utils.findRequiredViewAsType(source, R.id.user_icon_bg, "field \'mUserIconBg\'", ImageView.class);
+        target.mUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field \'mUserName\'", EmojiconTextView.class);
+        target.mDeleteContact = Utils.findRequiredViewAsType(source, R.id.delete_contact, "field \'mDeleteContact\'", ImageView.class);
+        target.mMessageTime = Utils.findRequiredViewAsType(source, R.id.message_time, "field \'mMessageTime\'", TextView.class);
+        target.mRecentContact = Utils.findRequiredViewAsType(source, R.id.recent_contact, "field \'mRecentContact\'", EmojiconTextView.class);
+        target.mMessageUnreadCount = Utils.findRequiredViewAsType(source, R.id.message_unread_count, "field \'mMessageUnreadCount\'", TextView.class);
     }
 
     @CallSuper

@@ -126,13 +126,13 @@ public class RecentContactAdapter extends
 
     public static class RecentContactHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.user_icon) ImageView mUserIcon;
-        @BindView(R.ViewIds.user_icon_bg) ImageView mUserIconBg;
-        @BindView(R.ViewIds.user_name) EmojiconTextView mUserName;
-        @BindView(R.ViewIds.delete_contact) ImageView mDeleteContact;
-        @BindView(R.ViewIds.message_time) TextView mMessageTime;
-        @BindView(R.ViewIds.recent_contact) EmojiconTextView mRecentContact;
-        @BindView(R.ViewIds.message_unread_count) TextView mMessageUnreadCount;
+        @BindView(R.id.user_icon) ImageView mUserIcon;
+        @BindView(R.id.user_icon_bg) ImageView mUserIconBg;
+        @BindView(R.id.user_name) EmojiconTextView mUserName;
+        @BindView(R.id.delete_contact) ImageView mDeleteContact;
+        @BindView(R.id.message_time) TextView mMessageTime;
+        @BindView(R.id.recent_contact) EmojiconTextView mRecentContact;
+        @BindView(R.id.message_unread_count) TextView mMessageUnreadCount;
 
         RecentContactHolder(View itemView) {
             super(itemView);

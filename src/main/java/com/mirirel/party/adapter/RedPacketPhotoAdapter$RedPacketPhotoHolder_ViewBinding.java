@@ -23,8 +23,8 @@ public class RedPacketPhotoAdapter$RedPacketPhotoHolder_ViewBinding<T extends Re
     public RedPacketPhotoAdapter$RedPacketPhotoHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mIvPhotoLpsi = Utils.findRequiredViewAsType(source, R.ViewIds.iv_photo_lpsi, "field \'mIvPhotoLpsi\'", ImageView.class);
-        target.mCbPhotoLpsi = Utils.findRequiredViewAsType(source, R.ViewIds.cb_photo_lpsi, "field \'mCbPhotoLpsi\'", CheckBox.class);
+        target.mIvPhotoLpsi = Utils.findRequiredViewAsType(source, R.id.iv_photo_lpsi, "field \'mIvPhotoLpsi\'", ImageView.class);
+        target.mCbPhotoLpsi = Utils.findRequiredViewAsType(source, R.id.cb_photo_lpsi, "field \'mCbPhotoLpsi\'", CheckBox.class);
     }
 
     @CallSuper

@@ -117,8 +117,8 @@ public class RedPacketPhotoAdapter extends
 
     static class RedPacketPhotoHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.iv_photo_lpsi) ImageView mIvPhotoLpsi;
-        @BindView(R.ViewIds.cb_photo_lpsi) CheckBox mCbPhotoLpsi;
+        @BindView(R.id.iv_photo_lpsi) ImageView mIvPhotoLpsi;
+        @BindView(R.id.cb_photo_lpsi) CheckBox mCbPhotoLpsi;
 
         RedPacketPhotoHolder(View itemView) {
             super(itemView);

@@ -19,9 +19,9 @@ public class ReportReasonAdapter$ReportReasonHolder_ViewBinding<T extends Report
   public ReportReasonAdapter$ReportReasonHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mReportReason = Utils.findRequiredViewAsType(source, R.ViewIds.report_reason, "field 'mReportReason'", TextView.class);
-    target.mReportReasonStatus = Utils.findRequiredViewAsType(source, R.ViewIds.report_reason_status, "field 'mReportReasonStatus'", ImageView.class);
-    target.mReportReasonLayout = Utils.findRequiredViewAsType(source, R.ViewIds.report_reason_layout, "field 'mReportReasonLayout'", RelativeLayout.class);
+    target.mReportReason = Utils.findRequiredViewAsType(source, R.id.report_reason, "field 'mReportReason'", TextView.class);
+    target.mReportReasonStatus = Utils.findRequiredViewAsType(source, R.id.report_reason_status, "field 'mReportReasonStatus'", ImageView.class);
+    target.mReportReasonLayout = Utils.findRequiredViewAsType(source, R.id.report_reason_layout, "field 'mReportReasonLayout'", RelativeLayout.class);
   }
 
   @Override

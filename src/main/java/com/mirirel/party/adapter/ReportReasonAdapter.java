@@ -74,11 +74,11 @@ public class ReportReasonAdapter extends SimpleRecAdapter<String,ReportReasonAda
 
     public static class ReportReasonHolder extends RecyclerView.ViewHolder{
 
-        @BindView(R.ViewIds.report_reason_status)
+        @BindView(R.id.report_reason_status)
         ImageView mReportReasonStatus;
-        @BindView(R.ViewIds.report_reason)
+        @BindView(R.id.report_reason)
         TextView mReportReason;
-        @BindView(R.ViewIds.report_reason_layout)
+        @BindView(R.id.report_reason_layout)
         RelativeLayout mReportReasonLayout;
         ReportReasonHolder(View itemView) {
             super(itemView);

@@ -21,8 +21,8 @@ public class SearchListAdapter$SearchViewHolder_ViewBinding<T extends SearchList
   public SearchListAdapter$SearchViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.rc_search_name, "field 'tvName'", TextView.class);
-    target.tvAddress = Utils.findRequiredViewAsType(source, R.ViewIds.rc_search_address, "field 'tvAddress'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.rc_search_name, "field 'tvName'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.rc_search_address, "field 'tvAddress'", TextView.class);
   }
 
   @Override

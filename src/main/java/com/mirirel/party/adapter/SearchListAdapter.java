@@ -112,9 +112,9 @@ public class SearchListAdapter extends SimpleListAdapter {
      */
     class SearchViewHolder {
 
-        @BindView(R.ViewIds.rc_search_name)
+        @BindView(R.id.rc_search_name)
         TextView tvName;
-        @BindView(R.ViewIds.rc_search_address)
+        @BindView(R.id.rc_search_address)
         TextView tvAddress;
 
         SearchViewHolder(View itemView) {

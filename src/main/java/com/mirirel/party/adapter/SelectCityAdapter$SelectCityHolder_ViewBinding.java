@@ -20,7 +20,7 @@ public class SelectCityAdapter$SelectCityHolder_ViewBinding<T extends SelectCity
   public SelectCityAdapter$SelectCityHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSelectCity = Utils.findRequiredViewAsType(source, R.ViewIds.select_city, "field 'mSelectCity'", TextView.class);
+    target.mSelectCity = Utils.findRequiredViewAsType(source, R.id.select_city, "field 'mSelectCity'", TextView.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ public class SelectCityAdapter extends SimpleRecAdapter<CityModel,SelectCityAdap
 
     public static class SelectCityHolder extends RecyclerView.ViewHolder{
 
-        @BindView(R.ViewIds.select_city)
+        @BindView(R.id.select_city)
         TextView mSelectCity;
 
         SelectCityHolder(View itemView) {

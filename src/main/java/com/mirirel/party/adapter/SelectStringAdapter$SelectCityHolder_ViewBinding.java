@@ -20,7 +20,7 @@ public class SelectStringAdapter$SelectCityHolder_ViewBinding<T extends SelectSt
   public SelectStringAdapter$SelectCityHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSelectCity = Utils.findRequiredViewAsType(source, R.ViewIds.select_city, "field 'mSelectCity'", TextView.class);
+    target.mSelectCity = Utils.findRequiredViewAsType(source, R.id.select_city, "field 'mSelectCity'", TextView.class);
   }
 
   @Override

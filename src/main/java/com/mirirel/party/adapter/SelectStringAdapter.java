@@ -49,7 +49,7 @@ public class SelectStringAdapter extends SimpleRecAdapter<String,SelectStringAda
 
     public static class SelectCityHolder extends RecyclerView.ViewHolder{
 
-        @BindView(R.ViewIds.select_city)
+        @BindView(R.id.select_city)
         TextView mSelectCity;
 
         SelectCityHolder(View itemView) {

@@ -25,11 +25,11 @@ public class ServerMessageAdapter$ServerMessageHolder_ViewBinding<T extends Serv
   public ServerMessageAdapter$ServerMessageHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mMsgIcon = Utils.findRequiredViewAsType(source, R.ViewIds.msg_icon, "field 'mMsgIcon'", ImageView.class);
-    target.mMsgName = Utils.findRequiredViewAsType(source, R.ViewIds.msg_name, "field 'mMsgName'", EmojiconTextView.class);
-    target.mMessageTime = Utils.findRequiredViewAsType(source, R.ViewIds.message_time, "field 'mMessageTime'", TextView.class);
-    target.mRecentContact = Utils.findRequiredViewAsType(source, R.ViewIds.recent_contact, "field 'mRecentContact'", EmojiconTextView.class);
-    target.mMessageUnreadCount = Utils.findRequiredViewAsType(source, R.ViewIds.message_unread_count, "field 'mMessageUnreadCount'", TextView.class);
+    target.mMsgIcon = Utils.findRequiredViewAsType(source, R.id.msg_icon, "field 'mMsgIcon'", ImageView.class);
+    target.mMsgName = Utils.findRequiredViewAsType(source, R.id.msg_name, "field 'mMsgName'", EmojiconTextView.class);
+    target.mMessageTime = Utils.findRequiredViewAsType(source, R.id.message_time, "field 'mMessageTime'", TextView.class);
+    target.mRecentContact = Utils.findRequiredViewAsType(source, R.id.recent_contact, "field 'mRecentContact'", EmojiconTextView.class);
+    target.mMessageUnreadCount = Utils.findRequiredViewAsType(source, R.id.message_unread_count, "field 'mMessageUnreadCount'", TextView.class);
   }
 
   @Override

@@ -47,15 +47,15 @@ public class ServerMessageAdapter extends SimpleRecAdapter<ServerMessage,ServerM
      */
     static class ServerMessageHolder extends RecyclerView.ViewHolder{
 
-        @BindView(R.ViewIds.msg_icon)
+        @BindView(R.id.msg_icon)
         ImageView mMsgIcon;
-        @BindView(R.ViewIds.msg_name)
+        @BindView(R.id.msg_name)
         EmojiconTextView mMsgName;
-        @BindView(R.ViewIds.message_time)
+        @BindView(R.id.message_time)
         TextView mMessageTime;
-        @BindView(R.ViewIds.recent_contact)
+        @BindView(R.id.recent_contact)
         EmojiconTextView mRecentContact;
-        @BindView(R.ViewIds.message_unread_count)
+        @BindView(R.id.message_unread_count)
         TextView mMessageUnreadCount;
         ServerMessageHolder(View itemView) {
             super(itemView);

@@ -20,7 +20,7 @@ public class StringAdapter$CityHolder_ViewBinding<T extends StringAdapter.CityHo
   public StringAdapter$CityHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mCityName = Utils.findRequiredViewAsType(source, R.ViewIds.city_name, "field 'mCityName'", TextView.class);
+    target.mCityName = Utils.findRequiredViewAsType(source, R.id.city_name, "field 'mCityName'", TextView.class);
   }
 
   @Override

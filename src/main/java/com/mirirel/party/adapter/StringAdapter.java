@@ -72,7 +72,7 @@ public class StringAdapter extends SimpleRecAdapter<String,StringAdapter.CityHol
 
     public static class CityHolder extends RecyclerView.ViewHolder{
 
-        @BindView(R.ViewIds.city_name)
+        @BindView(R.id.city_name)
         TextView mCityName;
         CityHolder(View itemView) {
             super(itemView);

@@ -114,7 +114,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
 
         // Unparsable content is logged and the message is still returned, without its content set.
         try {
-            AoelailiaoMessage.MsgInfo msgInfo = AoelailiaoMessage.MsgInfo.PARSER.parseFrom(cursor.getBlob(contentColumn));
+            AoelailiaoMessage.MsgInfo msgInfo = AoelailiaoMessage.MsgInfo.parseFrom(cursor.getBlob(contentColumn));
             messageInfo.setMsgInfo(msgInfo);
         } catch (Exception e) {
             XLog.e("can not read msg content from blob : sessionId " + session);

@@ -617,7 +617,7 @@ public class UserDbManager extends BaseManager {
         try {
             // If the content blob fails to parse, the message is still returned with its header
             // fields, but its MsgInfo is left unset.
-            AoelailiaoMessage.MsgInfo msgInfo = AoelailiaoMessage.MsgInfo.PARSER.parseFrom(cursor.getBlob(idxContent));
+            AoelailiaoMessage.MsgInfo msgInfo = AoelailiaoMessage.MsgInfo.parseFrom(cursor.getBlob(idxContent));
             info.setMsgInfo(msgInfo);
         } catch (Exception e) {
             XLog.e("can not read msg content from blob : " + "sessionId " + sessionId);

@@ -13,5 +13,5 @@ public interface MessageService {
      * One method serves every endpoint because the caller supplies the relative path.
      */
     @POST("{url}")
-    Flowable<String> postMessage(@Path("url") String url, @Body RequestBody requestBody);
+    Flowable<String> postMessage(@Path(value = "url", encoded = true) String url, @Body RequestBody requestBody);
 }

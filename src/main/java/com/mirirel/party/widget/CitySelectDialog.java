@@ -36,15 +36,15 @@ import java.util.List;
  */
 public class CitySelectDialog extends Dialog {
     private Context context;
-    @BindView(R.ViewIds.select_title)
+    @BindView(R.id.select_title)
     TextView mSelectTitle;
-    @BindView(R.ViewIds.select_back)
+    @BindView(R.id.select_back)
     TextView mSelectBack;
-    @BindView(R.ViewIds.select_confirm)
+    @BindView(R.id.select_confirm)
     TextView mSelectConfirm;
-    @BindView(R.ViewIds.city_content)
+    @BindView(R.id.city_content)
     RecyclerView mCityContent;
-    @BindView(R.ViewIds.city_select)
+    @BindView(R.id.city_select)
     RecyclerView mCitySelect;
 
     private CityAdapter cityAdapter;

@@ -29,11 +29,11 @@ import io.github.rockerhieu.emojicon.EmojiconEditText;
  * presenter.
  */
 public class CommentInputDialog extends Dialog {
-    @BindView(R.ViewIds.input_close)
+    @BindView(R.id.input_close)
     TextView mInputClose;
-    @BindView(R.ViewIds.input_content)
+    @BindView(R.id.input_content)
     EmojiconEditText mInputContent;
-    @BindView(R.ViewIds.input_confirm)
+    @BindView(R.id.input_confirm)
     TextView mInputConfirm;
 
     private Context context;

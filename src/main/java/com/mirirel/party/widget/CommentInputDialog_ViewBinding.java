@@ -22,9 +22,9 @@ public class CommentInputDialog_ViewBinding<T extends CommentInputDialog> implem
   public CommentInputDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mInputClose = Utils.findRequiredViewAsType(source, R.ViewIds.input_close, "field 'mInputClose'", TextView.class);
-    target.mInputConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.input_confirm, "field 'mInputConfirm'", TextView.class);
-    target.mInputContent = Utils.findRequiredViewAsType(source, R.ViewIds.input_content, "field 'mInputContent'", EmojiconEditText.class);
+    target.mInputClose = Utils.findRequiredViewAsType(source, R.id.input_close, "field 'mInputClose'", TextView.class);
+    target.mInputConfirm = Utils.findRequiredViewAsType(source, R.id.input_confirm, "field 'mInputConfirm'", TextView.class);
+    target.mInputContent = Utils.findRequiredViewAsType(source, R.id.input_content, "field 'mInputContent'", EmojiconEditText.class);
   }
 
   /**

@@ -32,7 +32,7 @@ public class EmojiTabView extends FrameLayout{
         // attachToRoot is true, so the inflated layout becomes a child of this FrameLayout.
         inflater.inflate(R.layout.item_emoji_tab, this, true);
 
-        tabImage = (ImageView) findViewById(R.ViewIds.tt_item_emoji_tab);
+        tabImage = (ImageView) findViewById(R.id.tt_item_emoji_tab);
     }
 
     public void setUnselectedImage(Drawable drawable) {

@@ -42,9 +42,9 @@ public class HeaderView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.layout_title, this);
-        titleView = (TextView) findViewById(R.ViewIds.tab_title);
-        leftContainer = (LinearLayout) findViewById(R.ViewIds.tab_left);
-        rightContainer = (LinearLayout) findViewById(R.ViewIds.tab_right);
+        titleView = (TextView) findViewById(R.id.tab_title);
+        leftContainer = (LinearLayout) findViewById(R.id.tab_left);
+        rightContainer = (LinearLayout) findViewById(R.id.tab_right);
         // White is the default. The color is read when the title is set and when each text view is
         // created, so views made earlier keep their old color.
         setTextColor(CommonUtils.getColor(context, R.color.white));

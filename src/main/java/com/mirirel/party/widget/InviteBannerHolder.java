@@ -23,7 +23,7 @@ public class InviteBannerHolder implements MZViewHolder<RosebarLogin.BannerInfo>
     public View createView(Context context) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-        bannerImage = (ImageView) view.findViewById(R.ViewIds.banner_image);
+        bannerImage = (ImageView) view.findViewById(R.id.banner_image);
         return view;
     }
 

@@ -70,11 +70,11 @@ public class NaviTabButton extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.navi_tab_button, this, true);
 
-        RelativeLayout tabContainer = (RelativeLayout) findViewById(R.ViewIds.tab_btn_container);
-        defaultImage = (ImageView) findViewById(R.ViewIds.tab_btn_default);
-        titleView = (TextView) findViewById(R.ViewIds.tab_btn_title);
-        unreadNotifyView = (TextView) findViewById(R.ViewIds.tab_unread_notify);
-        notifyImage = (ImageView) findViewById(R.ViewIds.tab_unread_notify_image);
+        RelativeLayout tabContainer = (RelativeLayout) findViewById(R.id.tab_btn_container);
+        defaultImage = (ImageView) findViewById(R.id.tab_btn_default);
+        titleView = (TextView) findViewById(R.id.tab_btn_title);
+        unreadNotifyView = (TextView) findViewById(R.id.tab_unread_notify);
+        notifyImage = (ImageView) findViewById(R.id.tab_unread_notify_image);
         // Only tab_btn_container takes clicks, not the whole FrameLayout.
         tabContainer.setOnClickListener(onClickListener);
     }

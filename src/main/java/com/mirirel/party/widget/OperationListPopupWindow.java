@@ -41,7 +41,7 @@ public class OperationListPopupWindow extends PopupWindow {
         // Fully transparent, so the screen below shows through the full-screen window.
         ColorDrawable colorDrawable = new ColorDrawable(0x00000000);//设置背景
         this.setBackgroundDrawable(colorDrawable);
-        listView = (ListView) contentView.findViewById(R.ViewIds.recent_contact_operation_list);
+        listView = (ListView) contentView.findViewById(R.id.recent_contact_operation_list);
         final RecentContactOperationAdapter adapter = new RecentContactOperationAdapter(
                 context,
                 operationItems);
@@ -122,7 +122,7 @@ public class OperationListPopupWindow extends PopupWindow {
             OperationHolder(View convertView) {
                 this.convertView = convertView;
                 this.content = (TextView) convertView.findViewById(
-                        R.ViewIds.item_recent_contact_operation_text);
+                        R.id.item_recent_contact_operation_text);
             }
         }
     }

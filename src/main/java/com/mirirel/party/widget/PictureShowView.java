@@ -49,8 +49,8 @@ public class PictureShowView extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.item_pic_detail, this);
-        mProgressbar = (MGProgressbar) findViewById(R.ViewIds.big_image_progress);
-        mImageView = (TouchImageView) findViewById(R.ViewIds.detail_portrait);
+        mProgressbar = (MGProgressbar) findViewById(R.id.big_image_progress);
+        mImageView = (TouchImageView) findViewById(R.id.detail_portrait);
         // Every path of setImageView hides this again: null entity, load success or load failure.
         mProgressbar.showProgress();
     }

@@ -41,8 +41,8 @@ public class SavePicturePopupWindow extends PopupWindow implements View.OnClickL
         contentView = inflater.inflate(R.layout.save_picture_popupwindow, null);
         setContentView(contentView);
         //实例化按钮并添加监听
-        saveButton = contentView.findViewById(R.ViewIds.btn_save_picture);
-        cancelButton = contentView.findViewById(R.ViewIds.btn_cancel_popupwindow);
+        saveButton = contentView.findViewById(R.id.btn_save_picture);
+        cancelButton = contentView.findViewById(R.id.btn_cancel_popupwindow);
         bindClickListeners();
 
         //设置PopupWindow的宽高
@@ -59,7 +59,7 @@ public class SavePicturePopupWindow extends PopupWindow implements View.OnClickL
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int height = contentView.findViewById(R.ViewIds.pop_layout).getTop();
+                int height = contentView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
@@ -82,7 +82,7 @@ public class SavePicturePopupWindow extends PopupWindow implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_save_picture:
+            case R.id.btn_save_picture:
                 // The file name is appended straight to this path, so the path must end with a
                 // separator for the file to land inside it.
                 String picSavePath = FileUtil.getPicSaveFilePathString();
@@ -106,7 +106,7 @@ public class SavePicturePopupWindow extends PopupWindow implements View.OnClickL
                 }
                 this.dismiss();
                 break;
-            case R.ViewIds.btn_cancel_popupwindow:
+            case R.id.btn_cancel_popupwindow:
                 this.dismiss();
                 break;
         }

@@ -22,11 +22,11 @@ public class StringSelectDialog_ViewBinding<T extends StringSelectDialog> implem
         this.target = target;
 
         // findRequiredViewAsType throws if the layout lacks the id or the view has another type.
-        target.mSelectTitle = Utils.findRequiredViewAsType(source, R.ViewIds.select_title, "field 'mSelectTitle'", TextView.class);
-        target.mSelectBack = Utils.findRequiredViewAsType(source, R.ViewIds.select_back, "field 'mSelectBack'", TextView.class);
-        target.mSelectConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.select_confirm, "field 'mSelectConfirm'", TextView.class);
-        target.mCityContent = Utils.findRequiredViewAsType(source, R.ViewIds.city_content, "field 'mCityContent'", RecyclerView.class);
-        target.mCitySelect = Utils.findRequiredViewAsType(source, R.ViewIds.city_select, "field 'mCitySelect'", RecyclerView.class);
+        target.mSelectTitle = Utils.findRequiredViewAsType(source, R.id.select_title, "field 'mSelectTitle'", TextView.class);
+        target.mSelectBack = Utils.findRequiredViewAsType(source, R.id.select_back, "field 'mSelectBack'", TextView.class);
+        target.mSelectConfirm = Utils.findRequiredViewAsType(source, R.id.select_confirm, "field 'mSelectConfirm'", TextView.class);
+        target.mCityContent = Utils.findRequiredViewAsType(source, R.id.city_content, "field 'mCityContent'", RecyclerView.class);
+        target.mCitySelect = Utils.findRequiredViewAsType(source, R.id.city_select, "field 'mCitySelect'", RecyclerView.class);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.telvivio.aoelailiao.protobuf.AoelailiaoMessage;
 import com.telvivio.messagelibs.utils.CommonUtil;
 
@@ -293,8 +294,12 @@ public class MessagesInfo implements Parcelable {
         msgUuid = parcel.readString();
         isGroup = parcel.readInt();
         isSend = parcel.readInt();
-        // msgInfo goes through Java serialization, so its class must stay Serializable.
-        msgInfo = (AoelailiaoMessage.MsgInfo)parcel.readSerializable();
+        // msgInfo travels as its protobuf bytes (see writeToParcel).
+        try {
+            msgInfo = AoelailiaoMessage.MsgInfo.parseFrom(parcel.createByteArray());
+        } catch (InvalidProtocolBufferException e) {
+            throw new RuntimeException(e);
+        }
         msgId = parcel.readLong();
         preMsgId = parcel.readLong();
     }
@@ -314,7 +319,7 @@ public class MessagesInfo implements Parcelable {
         parcel.writeString(msgUuid);
         parcel.writeInt(isGroup);
         parcel.writeInt(isSend);
-        parcel.writeSerializable(this.msgInfo);
+        parcel.writeByteArray(this.msgInfo.toByteArray());
         parcel.writeLong(msgId);
         parcel.writeLong(preMsgId);
 

@@ -70,7 +70,7 @@ public class SocketThread extends Thread {
         try {
             // One single-thread executor for the boss and one for the worker, so all I/O callbacks
             // for this connection run on one thread.
-            channelFactory = new NioClientSocketChannelFactory(Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor());
+            channelFactory = new NioClientSocketChannelFactory(Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor(), 1);
             bootstrap = new ClientBootstrap(channelFactory);
             bootstrap.setOption("connectTimeoutMillis", 5000);
 

@@ -45,19 +45,19 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public abstract class BaseActivity<P extends IPresent> extends XActivity<P> implements BaseView<P>, EasyPermissions.PermissionCallbacks {
 
-    @BindView(R.ViewIds.headerView)
+    @BindView(R.id.headerView)
     protected HeaderView mHeaderView;
-    @BindView(R.ViewIds.header_split)
+    @BindView(R.id.header_split)
     protected View mHeaderSplit;
-    @BindView(R.ViewIds.base_title_layout)
+    @BindView(R.id.base_title_layout)
     protected LinearLayout mBaseTitleLayout;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     protected Toolbar mToolbar;
-    @BindView(R.ViewIds.linearlayout)
+    @BindView(R.id.linearlayout)
     protected LinearLayout mLinearlayout;
-    @BindView(R.ViewIds.base_content_layout)
+    @BindView(R.id.base_content_layout)
     protected LinearLayout mBaseContentLayout;
-    @BindView(R.ViewIds.activity_main)
+    @BindView(R.id.activity_main)
     LinearLayout mActivityMain;
     // 屏幕是否显示
     protected boolean isShowing = false;
@@ -91,7 +91,7 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> impl
      */
     @Override
     public void bindUI(View rootView) {
-        mBaseContentLayout = findViewById(R.ViewIds.base_content_layout);
+        mBaseContentLayout = findViewById(R.id.base_content_layout);
         // Inflating with a parent attaches the subclass layout as children of base_content_layout.
         LayoutInflater.from(this).inflate(getContainerLayoutId(), mBaseContentLayout);
         unbinder = KnifeKit.bind(this);

@@ -23,13 +23,13 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
   public BaseActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mHeaderView = Utils.findRequiredViewAsType(source, R.ViewIds.headerView, "field 'mHeaderView'", HeaderView.class);
-    target.mHeaderSplit = Utils.findRequiredView(source, R.ViewIds.header_split, "field 'mHeaderSplit'");
-    target.mBaseTitleLayout = Utils.findRequiredViewAsType(source, R.ViewIds.base_title_layout, "field 'mBaseTitleLayout'", LinearLayout.class);
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mLinearlayout = Utils.findRequiredViewAsType(source, R.ViewIds.linearlayout, "field 'mLinearlayout'", LinearLayout.class);
-    target.mBaseContentLayout = Utils.findRequiredViewAsType(source, R.ViewIds.base_content_layout, "field 'mBaseContentLayout'", LinearLayout.class);
-    target.mActivityMain = Utils.findRequiredViewAsType(source, R.ViewIds.activity_main, "field 'mActivityMain'", LinearLayout.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.headerView, "field 'mHeaderView'", HeaderView.class);
+    target.mHeaderSplit = Utils.findRequiredView(source, R.id.header_split, "field 'mHeaderSplit'");
+    target.mBaseTitleLayout = Utils.findRequiredViewAsType(source, R.id.base_title_layout, "field 'mBaseTitleLayout'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLinearlayout = Utils.findRequiredViewAsType(source, R.id.linearlayout, "field 'mLinearlayout'", LinearLayout.class);
+    target.mBaseContentLayout = Utils.findRequiredViewAsType(source, R.id.base_content_layout, "field 'mBaseContentLayout'", LinearLayout.class);
+    target.mActivityMain = Utils.findRequiredViewAsType(source, R.id.activity_main, "field 'mActivityMain'", LinearLayout.class);
   }
 
   @Override

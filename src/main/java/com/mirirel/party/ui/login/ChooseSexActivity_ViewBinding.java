@@ -35,10 +35,10 @@ public class ChooseSexActivity_ViewBinding<T extends ChooseSexActivity> extends 
     View view;
     // Each findRequired call throws if the id is missing from the layout or has another type, so
     // layout and field types must stay in step.
-    target.mSixTypeMaleIcon = Utils.findRequiredViewAsType(source, R.ViewIds.six_type_male_icon, "field 'mSixTypeMaleIcon'", ImageView.class);
-    target.mSixTypeMaleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.six_type_male_title, "field 'mSixTypeMaleTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.six_type_male, "field 'mSixTypeMale' and method 'onClick'");
-    target.mSixTypeMale = Utils.castView(view, R.ViewIds.six_type_male, "field 'mSixTypeMale'", LinearLayout.class);
+    target.mSixTypeMaleIcon = Utils.findRequiredViewAsType(source, R.id.six_type_male_icon, "field 'mSixTypeMaleIcon'", ImageView.class);
+    target.mSixTypeMaleTitle = Utils.findRequiredViewAsType(source, R.id.six_type_male_title, "field 'mSixTypeMaleTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.six_type_male, "field 'mSixTypeMale' and method 'onClick'");
+    target.mSixTypeMale = Utils.castView(view, R.id.six_type_male, "field 'mSixTypeMale'", LinearLayout.class);
     maleTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,10 +46,10 @@ public class ChooseSexActivity_ViewBinding<T extends ChooseSexActivity> extends 
         target.onClick(clickedView);
       }
     });
-    target.mSixTypeFemaleIcon = Utils.findRequiredViewAsType(source, R.ViewIds.six_type_female_icon, "field 'mSixTypeFemaleIcon'", ImageView.class);
-    target.mSixTypeFemaleTitle = Utils.findRequiredViewAsType(source, R.ViewIds.six_type_female_title, "field 'mSixTypeFemaleTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.six_type_female, "field 'mSixTypeFemale' and method 'onClick'");
-    target.mSixTypeFemale = Utils.castView(view, R.ViewIds.six_type_female, "field 'mSixTypeFemale'", LinearLayout.class);
+    target.mSixTypeFemaleIcon = Utils.findRequiredViewAsType(source, R.id.six_type_female_icon, "field 'mSixTypeFemaleIcon'", ImageView.class);
+    target.mSixTypeFemaleTitle = Utils.findRequiredViewAsType(source, R.id.six_type_female_title, "field 'mSixTypeFemaleTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.six_type_female, "field 'mSixTypeFemale' and method 'onClick'");
+    target.mSixTypeFemale = Utils.castView(view, R.id.six_type_female, "field 'mSixTypeFemale'", LinearLayout.class);
     femaleTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,9 +57,9 @@ public class ChooseSexActivity_ViewBinding<T extends ChooseSexActivity> extends 
         target.onClick(clickedView);
       }
     });
-    target.mSixNotice = Utils.findRequiredViewAsType(source, R.ViewIds.six_notice, "field 'mSixNotice'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.confirm_six, "field 'mConfirmSix' and method 'onClick'");
-    target.mConfirmSix = Utils.castView(view, R.ViewIds.confirm_six, "field 'mConfirmSix'", Button.class);
+    target.mSixNotice = Utils.findRequiredViewAsType(source, R.id.six_notice, "field 'mSixNotice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirm_six, "field 'mConfirmSix' and method 'onClick'");
+    target.mConfirmSix = Utils.castView(view, R.id.confirm_six, "field 'mConfirmSix'", Button.class);
     confirmSixView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

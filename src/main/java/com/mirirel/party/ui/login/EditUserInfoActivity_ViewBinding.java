@@ -65,8 +65,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
     // Clickable views take two steps. findRequiredView returns the plain View for the listener,
     // and castView then checks it against the field's type. The message string only names the
     // field and method in the error text.
-    view = Utils.findRequiredView(source, R.ViewIds.user_icon, "field 'mUserIcon' and method 'onClick'");
-    target.mUserIcon = Utils.castView(view, R.ViewIds.user_icon, "field 'mUserIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.user_icon, "field 'mUserIcon' and method 'onClick'");
+    target.mUserIcon = Utils.castView(view, R.id.user_icon, "field 'mUserIcon'", ImageView.class);
     userIconView = view;
     // Butter Knife's debouncing listener ignores a second click that arrives before the first has
     // been handled, so a double tap does not call onClick twice.
@@ -78,8 +78,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.change_user_icon, "field 'mChangeUserIcon' and method 'onClick'");
-    target.mChangeUserIcon = Utils.castView(view, R.ViewIds.change_user_icon, "field 'mChangeUserIcon'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.change_user_icon, "field 'mChangeUserIcon' and method 'onClick'");
+    target.mChangeUserIcon = Utils.castView(view, R.id.change_user_icon, "field 'mChangeUserIcon'", TextView.class);
     changeUserIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,9 +89,9 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
     });
     // Views without a click handler use findRequiredViewAsType, which finds and casts in one call
     // and keeps no local handle.
-    target.mUserNickname = Utils.findRequiredViewAsType(source, R.ViewIds.user_nickname, "field 'mUserNickname'", EmojiconEditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.location_city, "field 'mLocationCity' and method 'onClick'");
-    target.mLocationCity = Utils.castView(view, R.ViewIds.location_city, "field 'mLocationCity'", TextView.class);
+    target.mUserNickname = Utils.findRequiredViewAsType(source, R.id.user_nickname, "field 'mUserNickname'", EmojiconEditText.class);
+    view = Utils.findRequiredView(source, R.id.location_city, "field 'mLocationCity' and method 'onClick'");
+    target.mLocationCity = Utils.castView(view, R.id.location_city, "field 'mLocationCity'", TextView.class);
     locationCityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.party_citys, "field 'mPartyCitys' and method 'onClick'");
-    target.mPartyCitys = Utils.castView(view, R.ViewIds.party_citys, "field 'mPartyCitys'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.party_citys, "field 'mPartyCitys' and method 'onClick'");
+    target.mPartyCitys = Utils.castView(view, R.id.party_citys, "field 'mPartyCitys'", TextView.class);
     partyCitysView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,8 +108,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.female_age, "field 'mFemaleAge' and method 'onClick'");
-    target.mFemaleAge = Utils.castView(view, R.ViewIds.female_age, "field 'mFemaleAge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.female_age, "field 'mFemaleAge' and method 'onClick'");
+    target.mFemaleAge = Utils.castView(view, R.id.female_age, "field 'mFemaleAge'", TextView.class);
     femaleAgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,8 +117,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.female_profession, "field 'mFemaleProfession' and method 'onClick'");
-    target.mFemaleProfession = Utils.castView(view, R.ViewIds.female_profession, "field 'mFemaleProfession'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.female_profession, "field 'mFemaleProfession' and method 'onClick'");
+    target.mFemaleProfession = Utils.castView(view, R.id.female_profession, "field 'mFemaleProfession'", TextView.class);
     femaleProfessionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,8 +126,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.height, "field 'mHeight' and method 'onClick'");
-    target.mHeight = Utils.castView(view, R.ViewIds.height, "field 'mHeight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.height, "field 'mHeight' and method 'onClick'");
+    target.mHeight = Utils.castView(view, R.id.height, "field 'mHeight'", TextView.class);
     heightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,8 +135,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.weight, "field 'mWeight' and method 'onClick'");
-    target.mWeight = Utils.castView(view, R.ViewIds.weight, "field 'mWeight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.weight, "field 'mWeight' and method 'onClick'");
+    target.mWeight = Utils.castView(view, R.id.weight, "field 'mWeight'", TextView.class);
     weightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,8 +144,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.bust, "field 'mBust' and method 'onClick'");
-    target.mBust = Utils.castView(view, R.ViewIds.bust, "field 'mBust'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bust, "field 'mBust' and method 'onClick'");
+    target.mBust = Utils.castView(view, R.id.bust, "field 'mBust'", TextView.class);
     bustView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,8 +153,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.styles, "field 'mStyles' and method 'onClick'");
-    target.mStyles = Utils.castView(view, R.ViewIds.styles, "field 'mStyles'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.styles, "field 'mStyles' and method 'onClick'");
+    target.mStyles = Utils.castView(view, R.id.styles, "field 'mStyles'", TextView.class);
     stylesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -162,8 +162,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.language, "field 'mLanguage' and method 'onClick'");
-    target.mLanguage = Utils.castView(view, R.ViewIds.language, "field 'mLanguage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.language, "field 'mLanguage' and method 'onClick'");
+    target.mLanguage = Utils.castView(view, R.id.language, "field 'mLanguage'", TextView.class);
     languageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -171,8 +171,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.emotion, "field 'mEmotion' and method 'onClick'");
-    target.mEmotion = Utils.castView(view, R.ViewIds.emotion, "field 'mEmotion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.emotion, "field 'mEmotion' and method 'onClick'");
+    target.mEmotion = Utils.castView(view, R.id.emotion, "field 'mEmotion'", TextView.class);
     emotionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -180,8 +180,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.party_items, "field 'mPartyItems' and method 'onClick'");
-    target.mPartyItems = Utils.castView(view, R.ViewIds.party_items, "field 'mPartyItems'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.party_items, "field 'mPartyItems' and method 'onClick'");
+    target.mPartyItems = Utils.castView(view, R.id.party_items, "field 'mPartyItems'", TextView.class);
     partyItemsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,8 +189,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.condition, "field 'mCondition' and method 'onClick'");
-    target.mCondition = Utils.castView(view, R.ViewIds.condition, "field 'mCondition'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.condition, "field 'mCondition' and method 'onClick'");
+    target.mCondition = Utils.castView(view, R.id.condition, "field 'mCondition'", TextView.class);
     conditionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,15 +200,15 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
     });
     // female_detail and male_detail are both required, so the layout must contain both sections
     // even if only one of them is shown.
-    target.mFemaleDetail = Utils.findRequiredViewAsType(source, R.ViewIds.female_detail, "field 'mFemaleDetail'", LinearLayout.class);
-    target.mMaleAge = Utils.findRequiredViewAsType(source, R.ViewIds.male_age, "field 'mMaleAge'", EmojiconEditText.class);
-    target.mMaleProfession = Utils.findRequiredViewAsType(source, R.ViewIds.male_profession, "field 'mMaleProfession'", EmojiconEditText.class);
-    target.mMaleDetail = Utils.findRequiredViewAsType(source, R.ViewIds.male_detail, "field 'mMaleDetail'", LinearLayout.class);
-    target.mQqAccount = Utils.findRequiredViewAsType(source, R.ViewIds.qq_account, "field 'mQqAccount'", EmojiconEditText.class);
-    target.mWechatAccount = Utils.findRequiredViewAsType(source, R.ViewIds.wechat_account, "field 'mWechatAccount'", EmojiconEditText.class);
-    target.mPersonalDesc = Utils.findRequiredViewAsType(source, R.ViewIds.personal_desc, "field 'mPersonalDesc'", RadiusEditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.login_confirm, "field 'mLoginConfirm' and method 'onClick'");
-    target.mLoginConfirm = Utils.castView(view, R.ViewIds.login_confirm, "field 'mLoginConfirm'", Button.class);
+    target.mFemaleDetail = Utils.findRequiredViewAsType(source, R.id.female_detail, "field 'mFemaleDetail'", LinearLayout.class);
+    target.mMaleAge = Utils.findRequiredViewAsType(source, R.id.male_age, "field 'mMaleAge'", EmojiconEditText.class);
+    target.mMaleProfession = Utils.findRequiredViewAsType(source, R.id.male_profession, "field 'mMaleProfession'", EmojiconEditText.class);
+    target.mMaleDetail = Utils.findRequiredViewAsType(source, R.id.male_detail, "field 'mMaleDetail'", LinearLayout.class);
+    target.mQqAccount = Utils.findRequiredViewAsType(source, R.id.qq_account, "field 'mQqAccount'", EmojiconEditText.class);
+    target.mWechatAccount = Utils.findRequiredViewAsType(source, R.id.wechat_account, "field 'mWechatAccount'", EmojiconEditText.class);
+    target.mPersonalDesc = Utils.findRequiredViewAsType(source, R.id.personal_desc, "field 'mPersonalDesc'", RadiusEditText.class);
+    view = Utils.findRequiredView(source, R.id.login_confirm, "field 'mLoginConfirm' and method 'onClick'");
+    target.mLoginConfirm = Utils.castView(view, R.id.login_confirm, "field 'mLoginConfirm'", Button.class);
     loginConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -216,8 +216,8 @@ public class EditUserInfoActivity_ViewBinding<T extends EditUserInfoActivity> ex
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.user_server, "field 'mUserServer' and method 'onClick'");
-    target.mUserServer = Utils.castView(view, R.ViewIds.user_server, "field 'mUserServer'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_server, "field 'mUserServer' and method 'onClick'");
+    target.mUserServer = Utils.castView(view, R.id.user_server, "field 'mUserServer'", TextView.class);
     userServerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

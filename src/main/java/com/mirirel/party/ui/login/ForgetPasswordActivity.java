@@ -29,22 +29,22 @@ import io.github.rockerhieu.emojicon.EmojiconEditText;
 @Route("diamondsParty://platformapi/forgetPassword")
 public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordPresent> {
 
-    @BindView(R.ViewIds.input_password) EmojiconEditText mInputPassword;
-    @BindView(R.ViewIds.input_auth_code) EmojiconEditText mInputAuthCode;
-    @BindView(R.ViewIds.get_auth_code) TextView mGetAuthCode;
-    @BindView(R.ViewIds.input_phone_title) TextView mInputPhoneTitle;
-    @BindView(R.ViewIds.input_phone) EmojiconEditText mInputPhone;
+    @BindView(R.id.input_password) EmojiconEditText mInputPassword;
+    @BindView(R.id.input_auth_code) EmojiconEditText mInputAuthCode;
+    @BindView(R.id.get_auth_code) TextView mGetAuthCode;
+    @BindView(R.id.input_phone_title) TextView mInputPhoneTitle;
+    @BindView(R.id.input_phone) EmojiconEditText mInputPhone;
     /**
      * The confirm button is bound as mBind. The text watcher turns it on and off.
      */
-    @BindView(R.ViewIds.confirm) Button mBind;
-    @BindView(R.ViewIds.change_password_show_type) ImageView mChangePasswordShowType;
-    @BindView(R.ViewIds.icon_phone) ImageView mIconPhone;
-    @BindView(R.ViewIds.icon_auth_code) ImageView mIconAuthCode;
-    @BindView(R.ViewIds.input_auth_code_bg) ImageView mInputAuthCodeBg;
-    @BindView(R.ViewIds.input_phone_bg) ImageView mInputPhoneBg;
-    @BindView(R.ViewIds.icon_password) ImageView mIconPassword;
-    @BindView(R.ViewIds.input_password_bg) ImageView mInputPasswordBg;
+    @BindView(R.id.confirm) Button mBind;
+    @BindView(R.id.change_password_show_type) ImageView mChangePasswordShowType;
+    @BindView(R.id.icon_phone) ImageView mIconPhone;
+    @BindView(R.id.icon_auth_code) ImageView mIconAuthCode;
+    @BindView(R.id.input_auth_code_bg) ImageView mInputAuthCodeBg;
+    @BindView(R.id.input_phone_bg) ImageView mInputPhoneBg;
+    @BindView(R.id.icon_password) ImageView mIconPassword;
+    @BindView(R.id.input_password_bg) ImageView mInputPasswordBg;
 
     private TimeCountTextView mTimeCountTextView;
 
@@ -76,19 +76,19 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordPresent> 
     /**
      * Only these three ids reach onClick, and each branch tests for one of them.
      */
-    @OnClick({R.ViewIds.get_auth_code, R.ViewIds.change_password_show_type, R.ViewIds.confirm})
+    @OnClick({R.id.get_auth_code, R.id.change_password_show_type, R.id.confirm})
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.ViewIds.get_auth_code) {
+        if (viewId == R.id.get_auth_code) {
             // With an empty phone field nothing is sent and nothing is shown. Any other text is
             // sent as it is.
             if(!TextUtils.isEmpty(mInputPhone.getText().toString())) {
                 getP().getAuthCode(mInputPhone.getText().toString());
             }
-        } else if (viewId == R.ViewIds.change_password_show_type) {
+        } else if (viewId == R.id.change_password_show_type) {
             isOpenEye = !isOpenEye;
             changePasswordInputType();
-        } else if (viewId == R.ViewIds.confirm) {
+        } else if (viewId == R.id.confirm) {
             // The text watcher enables this button only when all three fields are filled and the
             // password has at least 6 characters.
             getP().changePassword(mInputPhone.getText().toString(),

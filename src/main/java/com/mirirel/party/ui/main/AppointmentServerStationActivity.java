@@ -30,15 +30,15 @@ import java.util.List;
  */
 public class AppointmentServerStationActivity extends BaseActivity<AppointmentServerStationPresent> {
 
-    @BindView(R.ViewIds.appointment_amount)
+    @BindView(R.id.appointment_amount)
     TextView mAppointmentAmount;
-    @BindView(R.ViewIds.appointment_with_draw)
+    @BindView(R.id.appointment_with_draw)
     TextView mAppointmentWithDraw;
-    @BindView(R.ViewIds.notice_title)
+    @BindView(R.id.notice_title)
     TextView mNoticeTitle;
-    @BindView(R.ViewIds.notice_content)
+    @BindView(R.id.notice_content)
     TextView mNoticeContent;
-    @BindView(R.ViewIds.appointment_normal)
+    @BindView(R.id.appointment_normal)
     MZBannerView mAppointmentNormal;
     private List<RosebarLogin.BannerInfo> mBannerInfos;
 
@@ -134,9 +134,9 @@ public class AppointmentServerStationActivity extends BaseActivity<AppointmentSe
         return R.layout.activity_appointment_server_station;
     }
 
-    @OnClick({R.ViewIds.appointment_with_draw})
+    @OnClick({R.id.appointment_with_draw})
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.appointment_with_draw) {
+        if (view.getId() == R.id.appointment_with_draw) {
             // A zero balance never opens the confirmation dialog.
             if (mAmount == 0) {
                 return;

@@ -21,13 +21,13 @@ public class AppointmentServerStationActivity_ViewBinding<T extends AppointmentS
     public AppointmentServerStationActivity_ViewBinding(final T target, View source) {
         super(target, source);
         target.mAppointmentAmount = Utils.findRequiredViewAsType(source,
-                R.ViewIds.appointment_amount, "field 'mAppointmentAmount'", TextView.class);
+                R.id.appointment_amount, "field 'mAppointmentAmount'", TextView.class);
         View view;
         // The view is also stored in a field so that unbind() can detach its click listener.
-        view = Utils.findRequiredView(source, R.ViewIds.appointment_with_draw,
+        view = Utils.findRequiredView(source, R.id.appointment_with_draw,
                 "field 'mAppointmentWithDraw' and method 'onClick'");
         target.mAppointmentWithDraw = Utils.castView(view,
-                R.ViewIds.appointment_with_draw, "field 'mAppointmentWithDraw'",
+                R.id.appointment_with_draw, "field 'mAppointmentWithDraw'",
                 TextView.class);
         this.appointmentWithDrawView = view;
         // The debouncing listener drops rapid repeat taps, so one tap opens one withdraw dialog.
@@ -38,11 +38,11 @@ public class AppointmentServerStationActivity_ViewBinding<T extends AppointmentS
             }
         });
         target.mNoticeTitle = Utils.findRequiredViewAsType(source,
-                R.ViewIds.notice_title, "field 'mNoticeTitle'", TextView.class);
+                R.id.notice_title, "field 'mNoticeTitle'", TextView.class);
         target.mNoticeContent = Utils.findRequiredViewAsType(source,
-                R.ViewIds.notice_content, "field 'mNoticeContent'", TextView.class);
+                R.id.notice_content, "field 'mNoticeContent'", TextView.class);
         target.mAppointmentNormal = Utils.findRequiredViewAsType(source,
-                R.ViewIds.appointment_normal, "field 'mAppointmentNormal'", MZBannerView.class);
+                R.id.appointment_normal, "field 'mAppointmentNormal'", MZBannerView.class);
     }
 
     @Override

@@ -39,21 +39,21 @@ import java.util.List;
  */
 public class AuthenticationActivity extends BaseActivity<AuthenticationPresent> {
 
-    @BindView(R.ViewIds.user_icon)
+    @BindView(R.id.user_icon)
     ImageView mUserIcon;
-    @BindView(R.ViewIds.wechat_account)
+    @BindView(R.id.wechat_account)
     TextView mWechatAccount;
-    @BindView(R.ViewIds.photo_title)
+    @BindView(R.id.photo_title)
     LinearLayout mPhotoTitle;
-    @BindView(R.ViewIds.photo_step_one)
+    @BindView(R.id.photo_step_one)
     TextView mPhotoStepOne;
-    @BindView(R.ViewIds.photo_step_two)
+    @BindView(R.id.photo_step_two)
     TextView mPhotoStepTwo;
-    @BindView(R.ViewIds.authentication_confirm)
+    @BindView(R.id.authentication_confirm)
     RadiusTextView mAuthenticationConfirm;
-    @BindView(R.ViewIds.photo_number)
+    @BindView(R.id.photo_number)
     TextView mPhotoNumber;
-    @BindView(R.ViewIds.wechat_title)
+    @BindView(R.id.wechat_title)
     LinearLayout mWechatTitle;
 
     private int mAuthenticationStatus;// 1未认证 2待审核 3失败 4成功
@@ -135,16 +135,16 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationPresent> 
         return R.layout.activity_authentication;
     }
 
-    @OnClick({R.ViewIds.user_icon,R.ViewIds.wechat_title, R.ViewIds.wechat_account, R.ViewIds.photo_title,
-            R.ViewIds.photo_step_one, R.ViewIds.photo_number, R.ViewIds.photo_step_two, R.ViewIds.authentication_confirm})
+    @OnClick({R.id.user_icon,R.id.wechat_title, R.id.wechat_account, R.id.photo_title,
+            R.id.photo_step_one, R.id.photo_number, R.id.photo_step_two, R.id.authentication_confirm})
     public void onClick(View v) {
         // These views are listed only so their clicks are consumed with no action.
-        if (v.getId() == R.ViewIds.user_icon
-                || v.getId() == R.ViewIds.wechat_title || v.getId() == R.ViewIds.wechat_account
-                || v.getId() == R.ViewIds.photo_title || v.getId() == R.ViewIds.photo_step_one
-                || v.getId() == R.ViewIds.photo_number || v.getId() == R.ViewIds.photo_step_two) {
+        if (v.getId() == R.id.user_icon
+                || v.getId() == R.id.wechat_title || v.getId() == R.id.wechat_account
+                || v.getId() == R.id.photo_title || v.getId() == R.id.photo_step_one
+                || v.getId() == R.id.photo_number || v.getId() == R.id.photo_step_two) {
             // 这些视图点击时不做处理
-        } else if (v.getId() == R.ViewIds.authentication_confirm) {
+        } else if (v.getId() == R.id.authentication_confirm) {
             // Pending (2) and successful (4) states ignore taps.
             if (mAuthenticationStatus == 1 || mAuthenticationStatus == 3) {//未认证或认证失败时可上传照片
                 Intent intent = new Intent(context, PhotoSelectorActivity.class);

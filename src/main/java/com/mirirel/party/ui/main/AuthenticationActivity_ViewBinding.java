@@ -41,10 +41,10 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
     View view;
     // findRequiredView throws if source has no view with this id. The description string is used
     // only in that error message.
-    view = Utils.findRequiredView(source, R.ViewIds.user_icon, "field 'mUserIcon' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_icon, "field 'mUserIcon' and method 'onClick'");
     // castView throws if the view is not an ImageView, so the layout type must match the field
     // type.
-    target.mUserIcon = Utils.castView(view, R.ViewIds.user_icon, "field 'mUserIcon'", ImageView.class);
+    target.mUserIcon = Utils.castView(view, R.id.user_icon, "field 'mUserIcon'", ImageView.class);
     userIconView = view;
     // DebouncingOnClickListener ignores clicks that come in quick succession, so a double tap
     // calls onClick once.
@@ -54,8 +54,8 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.wechat_title, "field 'mWechatTitle' and method 'onClick'");
-    target.mWechatTitle = Utils.castView(view, R.ViewIds.wechat_title, "field 'mWechatTitle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.wechat_title, "field 'mWechatTitle' and method 'onClick'");
+    target.mWechatTitle = Utils.castView(view, R.id.wechat_title, "field 'mWechatTitle'", LinearLayout.class);
     wechatTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.wechat_account, "field 'mWechatAccount' and method 'onClick'");
-    target.mWechatAccount = Utils.castView(view, R.ViewIds.wechat_account, "field 'mWechatAccount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.wechat_account, "field 'mWechatAccount' and method 'onClick'");
+    target.mWechatAccount = Utils.castView(view, R.id.wechat_account, "field 'mWechatAccount'", TextView.class);
     wechatAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.photo_title, "field 'mPhotoTitle' and method 'onClick'");
-    target.mPhotoTitle = Utils.castView(view, R.ViewIds.photo_title, "field 'mPhotoTitle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.photo_title, "field 'mPhotoTitle' and method 'onClick'");
+    target.mPhotoTitle = Utils.castView(view, R.id.photo_title, "field 'mPhotoTitle'", LinearLayout.class);
     photoTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.photo_step_one, "field 'mPhotoStepOne' and method 'onClick'");
-    target.mPhotoStepOne = Utils.castView(view, R.ViewIds.photo_step_one, "field 'mPhotoStepOne'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.photo_step_one, "field 'mPhotoStepOne' and method 'onClick'");
+    target.mPhotoStepOne = Utils.castView(view, R.id.photo_step_one, "field 'mPhotoStepOne'", TextView.class);
     photoStepOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.photo_number, "field 'mPhotoNumber' and method 'onClick'");
-    target.mPhotoNumber = Utils.castView(view, R.ViewIds.photo_number, "field 'mPhotoNumber'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.photo_number, "field 'mPhotoNumber' and method 'onClick'");
+    target.mPhotoNumber = Utils.castView(view, R.id.photo_number, "field 'mPhotoNumber'", TextView.class);
     photoNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.photo_step_two, "field 'mPhotoStepTwo' and method 'onClick'");
-    target.mPhotoStepTwo = Utils.castView(view, R.ViewIds.photo_step_two, "field 'mPhotoStepTwo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.photo_step_two, "field 'mPhotoStepTwo' and method 'onClick'");
+    target.mPhotoStepTwo = Utils.castView(view, R.id.photo_step_two, "field 'mPhotoStepTwo'", TextView.class);
     photoStepTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,8 +108,8 @@ public class AuthenticationActivity_ViewBinding<T extends AuthenticationActivity
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.authentication_confirm, "field 'mAuthenticationConfirm' and method 'onClick'");
-    target.mAuthenticationConfirm = Utils.castView(view, R.ViewIds.authentication_confirm, "field 'mAuthenticationConfirm'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.authentication_confirm, "field 'mAuthenticationConfirm' and method 'onClick'");
+    target.mAuthenticationConfirm = Utils.castView(view, R.id.authentication_confirm, "field 'mAuthenticationConfirm'", RadiusTextView.class);
     authenticationConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

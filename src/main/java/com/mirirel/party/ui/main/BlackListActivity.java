@@ -40,7 +40,7 @@ public class BlackListActivity extends BaseRecyclerViewActivity<BlackListPresent
     @Override
     public void initAdapter() {
         View emptyLayoutView = LayoutInflater.from(context).inflate(R.layout.layout_empty, mLinearlayout, false);
-        TextView emptyNoticeView = (TextView) emptyLayoutView.findViewById(R.ViewIds.empty_notice);
+        TextView emptyNoticeView = (TextView) emptyLayoutView.findViewById(R.id.empty_notice);
         mContentLayout.emptyView(emptyLayoutView);
         emptyNoticeView.setText("你还没有添加人到黑名单");
         mAdapter = new BlackListAdapter(this);

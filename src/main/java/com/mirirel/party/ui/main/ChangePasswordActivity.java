@@ -24,15 +24,15 @@ import com.mirirel.party.widget.WithBackgroundEditText;
 @Route("diamondsParty://platformapi/changePassword")
 public class ChangePasswordActivity extends BaseActivity<ChangePasswordPresent> {
 
-    @BindView(R.ViewIds.old_password)
+    @BindView(R.id.old_password)
     WithBackgroundEditText mOldPassword;
-    @BindView(R.ViewIds.new_password)
+    @BindView(R.id.new_password)
     WithBackgroundEditText mNewPassword;
-    @BindView(R.ViewIds.login_confirm)
+    @BindView(R.id.login_confirm)
     Button mLoginConfirm;
-    @BindView(R.ViewIds.old_password_title)
+    @BindView(R.id.old_password_title)
     TextView mOldPasswordTitle;
-    @BindView(R.ViewIds.new_password_title)
+    @BindView(R.id.new_password_title)
     TextView mNewPasswordTitle;
 
     private int mFrom;
@@ -120,9 +120,9 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordPresent> 
         return new ChangePasswordPresent();
     }
 
-    @OnClick({R.ViewIds.login_confirm})
+    @OnClick({R.id.login_confirm})
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.login_confirm) {
+        if (v.getId() == R.id.login_confirm) {
             if (mFrom == 1) {
                 if (!mNewPassword.getEditText().getText().toString().equals(mOldPassword.getEditText().getText().toString())) {
                     getvDelegate().toastShort("两次密码不一致");

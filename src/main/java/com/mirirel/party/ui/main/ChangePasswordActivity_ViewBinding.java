@@ -21,10 +21,10 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
 
     View view;
     // findRequiredViewAsType throws if the id is missing or the view has a different type.
-    target.mOldPassword = Utils.findRequiredViewAsType(source, R.ViewIds.old_password, "field 'mOldPassword'", WithBackgroundEditText.class);
-    target.mNewPassword = Utils.findRequiredViewAsType(source, R.ViewIds.new_password, "field 'mNewPassword'", WithBackgroundEditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.login_confirm, "field 'mLoginConfirm' and method 'onClick'");
-    target.mLoginConfirm = Utils.castView(view, R.ViewIds.login_confirm, "field 'mLoginConfirm'", Button.class);
+    target.mOldPassword = Utils.findRequiredViewAsType(source, R.id.old_password, "field 'mOldPassword'", WithBackgroundEditText.class);
+    target.mNewPassword = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'mNewPassword'", WithBackgroundEditText.class);
+    view = Utils.findRequiredView(source, R.id.login_confirm, "field 'mLoginConfirm' and method 'onClick'");
+    target.mLoginConfirm = Utils.castView(view, R.id.login_confirm, "field 'mLoginConfirm'", Button.class);
     loginConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,8 +32,8 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
         target.onClick(p0);
       }
     });
-    target.mOldPasswordTitle = Utils.findRequiredViewAsType(source, R.ViewIds.old_password_title, "field 'mOldPasswordTitle'", TextView.class);
-    target.mNewPasswordTitle = Utils.findRequiredViewAsType(source, R.ViewIds.new_password_title, "field 'mNewPasswordTitle'", TextView.class);
+    target.mOldPasswordTitle = Utils.findRequiredViewAsType(source, R.id.old_password_title, "field 'mOldPasswordTitle'", TextView.class);
+    target.mNewPasswordTitle = Utils.findRequiredViewAsType(source, R.id.new_password_title, "field 'mNewPasswordTitle'", TextView.class);
   }
 
   @Override

@@ -24,15 +24,15 @@ import java.util.List;
 
 @Route("diamondsParty://platformapi/checkPatternLocker")
 public class CheckPatternLockerActivity extends BaseActivity {
-    @BindView(R.ViewIds.locker_notice)
+    @BindView(R.id.locker_notice)
     TextView mLockerNotice;
-    @BindView(R.ViewIds.pattern_lock_view)
+    @BindView(R.id.pattern_lock_view)
     PatternLockerView mPatternLockView;
-    @BindView(R.ViewIds.pattern_operation)
+    @BindView(R.id.pattern_operation)
     TextView mPatternOperation;
-    @BindView(R.ViewIds.forget_password)
+    @BindView(R.id.forget_password)
     TextView mForgetPassword;
-    @BindView(R.ViewIds.locker_title)
+    @BindView(R.id.locker_title)
     TextView mLockerTitle;
 
     private PatternHelper patternHelper;
@@ -129,10 +129,10 @@ public class CheckPatternLockerActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.ViewIds.forget_password, R.ViewIds.pattern_operation})
+    @OnClick({R.id.forget_password, R.id.pattern_operation})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.forget_password:
+            case R.id.forget_password:
                 new AlertDialog.Builder(context)
                         .setMessage("忘记手势，可以使用账号密码登录，登录后需要重新绘制手势图案")
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -153,7 +153,7 @@ public class CheckPatternLockerActivity extends BaseActivity {
                         .create()
                         .show();
                 break;
-            case R.ViewIds.pattern_operation:
+            case R.id.pattern_operation:
                 // With from_type 0 this button only closes the screen. Otherwise it asks before
                 // logging out to switch account.
                 if (mFromType == 0)

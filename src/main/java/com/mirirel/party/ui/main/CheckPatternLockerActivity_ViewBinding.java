@@ -24,12 +24,12 @@ public class CheckPatternLockerActivity_ViewBinding<T extends CheckPatternLocker
         super(target, source);
         // findRequiredViewAsType throws if the id is missing or the view has another type. The
         // quoted field name appears in that error.
-        target.mLockerTitle = Utils.findRequiredViewAsType(source, R.ViewIds.locker_title, "field 'mLockerTitle'", TextView.class);
-        target.mLockerNotice = Utils.findRequiredViewAsType(source, R.ViewIds.locker_notice, "field 'mLockerNotice'", TextView.class);
-        target.mPatternLockView = Utils.findRequiredViewAsType(source, R.ViewIds.pattern_lock_view, "field 'mPatternLockView'", PatternLockerView.class);
+        target.mLockerTitle = Utils.findRequiredViewAsType(source, R.id.locker_title, "field 'mLockerTitle'", TextView.class);
+        target.mLockerNotice = Utils.findRequiredViewAsType(source, R.id.locker_notice, "field 'mLockerNotice'", TextView.class);
+        target.mPatternLockView = Utils.findRequiredViewAsType(source, R.id.pattern_lock_view, "field 'mPatternLockView'", PatternLockerView.class);
         // The view is kept in a field so unbind() can remove its listener later.
-        View view = Utils.findRequiredView(source, R.ViewIds.forget_password, "field 'mForgetPassword' and method 'onClick'");
-        target.mForgetPassword = Utils.castView(view, R.ViewIds.forget_password, "field 'mForgetPassword'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.forget_password, "field 'mForgetPassword' and method 'onClick'");
+        target.mForgetPassword = Utils.castView(view, R.id.forget_password, "field 'mForgetPassword'", TextView.class);
         forgetPasswordView = view;
         // Both clickable views call the same target.onClick, so that method must tell them apart
         // by view id.
@@ -39,8 +39,8 @@ public class CheckPatternLockerActivity_ViewBinding<T extends CheckPatternLocker
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.pattern_operation, "field 'mPatternOperation' and method 'onClick'");
-        target.mPatternOperation = Utils.castView(view, R.ViewIds.pattern_operation, "field 'mPatternOperation'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.pattern_operation, "field 'mPatternOperation' and method 'onClick'");
+        target.mPatternOperation = Utils.castView(view, R.id.pattern_operation, "field 'mPatternOperation'", TextView.class);
         patternOperationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

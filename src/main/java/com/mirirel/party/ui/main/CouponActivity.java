@@ -37,9 +37,9 @@ public class CouponActivity extends BaseActivity {
     ViewPagerFragmentAdapter adapter;
     private ArrayList<ViewPagerFragmentAdapter.ViewpageFragment> fragments = new ArrayList<>();
 
-    @BindView(R.ViewIds.home_page_tab)
+    @BindView(R.id.home_page_tab)
     MagicIndicator mHomePageTab;
-    @BindView(R.ViewIds.container)
+    @BindView(R.id.container)
     ViewPager mContainer;
 
     @Override

@@ -19,8 +19,8 @@ public class CouponActivity_ViewBinding<T extends CouponActivity> extends BaseAc
     @UiThread
     public CouponActivity_ViewBinding(T target, View source) {
         super(target, source);
-        target.mHomePageTab = Utils.findRequiredViewAsType(source, R.ViewIds.home_page_tab, "field 'mHomePageTab'", MagicIndicator.class);
-        target.mContainer = Utils.findRequiredViewAsType(source, R.ViewIds.container, "field 'mContainer'", ViewPager.class);
+        target.mHomePageTab = Utils.findRequiredViewAsType(source, R.id.home_page_tab, "field 'mHomePageTab'", MagicIndicator.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", ViewPager.class);
     }
 
     @Override

@@ -30,21 +30,21 @@ import java.util.List;
  */
 public class FilterUserActivity extends BaseActivity<FilterUserPresent> {
 
-    @BindView(R.ViewIds.height_drag)
+    @BindView(R.id.height_drag)
     ATDragView mHeightDrag;
-    @BindView(R.ViewIds.bust_number_drag)
+    @BindView(R.id.bust_number_drag)
     ATDragView mBustNumberDrag;
-    @BindView(R.ViewIds.bust_cup_drag)
+    @BindView(R.id.bust_cup_drag)
     ATDragView mBustCupDrag;
-    @BindView(R.ViewIds.party_items)
+    @BindView(R.id.party_items)
     TextView mPartyItems;
-    @BindView(R.ViewIds.condition)
+    @BindView(R.id.condition)
     TextView mCondition;
-    @BindView(R.ViewIds.filter_confirm)
+    @BindView(R.id.filter_confirm)
     Button mFilterConfirm;
-    @BindView(R.ViewIds.party_items_layout)
+    @BindView(R.id.party_items_layout)
     LinearLayout mPartyItemsLayout;
-    @BindView(R.ViewIds.condition_layout)
+    @BindView(R.id.condition_layout)
     LinearLayout mConditionLayout;
     /**
      * Each drag view indexes into one of these arrays. Its positions must stay within 0 to length
@@ -93,13 +93,13 @@ public class FilterUserActivity extends BaseActivity<FilterUserPresent> {
         return R.layout.activity_filter_info;
     }
 
-    @OnClick({R.ViewIds.filter_confirm, R.ViewIds.party_items_layout, R.ViewIds.condition_layout})
+    @OnClick({R.id.filter_confirm, R.id.party_items_layout, R.id.condition_layout})
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.filter_confirm) {
+        if (view.getId() == R.id.filter_confirm) {
             // The reply arrives in dealHomePageInfo(), which opens the results screen only if the
             // reply allows it.
             getP().getHomePageUser(getFilterInfo(), new ArrayList(), true);
-        } else if (view.getId() == R.ViewIds.party_items_layout) {
+        } else if (view.getId() == R.id.party_items_layout) {
             List<String> userExtentInfoItems = new ArrayList<>();
             if (mItemListAns != null) {
                 userExtentInfoItems.addAll(mItemListAns.getPartyItemsItemsList());
@@ -126,7 +126,7 @@ public class FilterUserActivity extends BaseActivity<FilterUserPresent> {
                 }
             });
             mStringSelectDialog.show();
-        } else if (view.getId() == R.ViewIds.condition_layout) {
+        } else if (view.getId() == R.id.condition_layout) {
             List<String> userExtentInfoItems = new ArrayList<>();
             if (mItemListAns != null) {
                 userExtentInfoItems.addAll(mItemListAns.getConditionItemsList());

@@ -27,15 +27,15 @@ public class FilterUserActivity_ViewBinding<T extends FilterUserActivity> extend
         super(target, view);
         // findRequiredViewAsType throws if the id is missing or the view has another type. The
         // quoted field name appears in that error.
-        target.mHeightDrag = Utils.findRequiredViewAsType(view, R.ViewIds.height_drag, "field 'mHeightDrag'", ATDragView.class);
-        target.mBustNumberDrag = Utils.findRequiredViewAsType(view, R.ViewIds.bust_number_drag, "field 'mBustNumberDrag'", ATDragView.class);
-        target.mBustCupDrag = Utils.findRequiredViewAsType(view, R.ViewIds.bust_cup_drag, "field 'mBustCupDrag'", ATDragView.class);
-        target.mPartyItems = Utils.findRequiredViewAsType(view, R.ViewIds.party_items, "field 'mPartyItems'", TextView.class);
-        target.mCondition = Utils.findRequiredViewAsType(view, R.ViewIds.condition, "field 'mCondition'", TextView.class);
+        target.mHeightDrag = Utils.findRequiredViewAsType(view, R.id.height_drag, "field 'mHeightDrag'", ATDragView.class);
+        target.mBustNumberDrag = Utils.findRequiredViewAsType(view, R.id.bust_number_drag, "field 'mBustNumberDrag'", ATDragView.class);
+        target.mBustCupDrag = Utils.findRequiredViewAsType(view, R.id.bust_cup_drag, "field 'mBustCupDrag'", ATDragView.class);
+        target.mPartyItems = Utils.findRequiredViewAsType(view, R.id.party_items, "field 'mPartyItems'", TextView.class);
+        target.mCondition = Utils.findRequiredViewAsType(view, R.id.condition, "field 'mCondition'", TextView.class);
         // The confirm button and the two layout rows all call target.onClick, which branches on
         // the view id.
-        View view1 = Utils.findRequiredView(view, R.ViewIds.filter_confirm, "field 'mFilterConfirm' and method 'onClick'");
-        target.mFilterConfirm = Utils.castView(view1, R.ViewIds.filter_confirm, "field 'mFilterConfirm'", Button.class);
+        View view1 = Utils.findRequiredView(view, R.id.filter_confirm, "field 'mFilterConfirm' and method 'onClick'");
+        target.mFilterConfirm = Utils.castView(view1, R.id.filter_confirm, "field 'mFilterConfirm'", Button.class);
         // Each clickable view is kept in a field so unbind() can remove its listener.
         filterConfirmView = view1;
         // Butter Knife's debouncing listener ignores further clicks until the current one has been
@@ -46,8 +46,8 @@ public class FilterUserActivity_ViewBinding<T extends FilterUserActivity> extend
                 target.onClick(p0);
             }
         });
-        view1 = Utils.findRequiredView(view, R.ViewIds.party_items_layout, "field 'mPartyItemsLayout' and method 'onClick'");
-        target.mPartyItemsLayout = Utils.castView(view1, R.ViewIds.party_items_layout, "field 'mPartyItemsLayout'", LinearLayout.class);
+        view1 = Utils.findRequiredView(view, R.id.party_items_layout, "field 'mPartyItemsLayout' and method 'onClick'");
+        target.mPartyItemsLayout = Utils.castView(view1, R.id.party_items_layout, "field 'mPartyItemsLayout'", LinearLayout.class);
         partyItemsLayoutView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class FilterUserActivity_ViewBinding<T extends FilterUserActivity> extend
                 target.onClick(p0);
             }
         });
-        view1 = Utils.findRequiredView(view, R.ViewIds.condition_layout, "field 'mConditionLayout' and method 'onClick'");
-        target.mConditionLayout = Utils.castView(view1, R.ViewIds.condition_layout, "field 'mConditionLayout'", LinearLayout.class);
+        view1 = Utils.findRequiredView(view, R.id.condition_layout, "field 'mConditionLayout' and method 'onClick'");
+        target.mConditionLayout = Utils.castView(view1, R.id.condition_layout, "field 'mConditionLayout'", LinearLayout.class);
         conditionLayoutView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override

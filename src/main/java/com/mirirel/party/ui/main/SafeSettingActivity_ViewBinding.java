@@ -21,8 +21,8 @@ public class SafeSettingActivity_ViewBinding<T extends SafeSettingActivity> exte
         super(target, source);
 
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.bind_phone, "field 'mBindPhone' and method 'onClick'");
-        target.mBindPhone = Utils.castView(view, R.ViewIds.bind_phone, "field 'mBindPhone'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.bind_phone, "field 'mBindPhone' and method 'onClick'");
+        target.mBindPhone = Utils.castView(view, R.id.bind_phone, "field 'mBindPhone'", RelativeLayout.class);
         // The view is kept so unbind() can detach its listener after the activity's own fields
         // have been cleared.
         bindPhoneView = view;
@@ -34,8 +34,8 @@ public class SafeSettingActivity_ViewBinding<T extends SafeSettingActivity> exte
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.change_password, "field 'mChangePassword' and method 'onClick'");
-        target.mChangePassword = Utils.castView(view, R.ViewIds.change_password, "field 'mChangePassword'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.change_password, "field 'mChangePassword' and method 'onClick'");
+        target.mChangePassword = Utils.castView(view, R.id.change_password, "field 'mChangePassword'", RelativeLayout.class);
         changePasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,8 +43,8 @@ public class SafeSettingActivity_ViewBinding<T extends SafeSettingActivity> exte
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.setting_app_open_password, "field 'mSettingAppOpenPassword' and method 'onClick'");
-        target.mSettingAppOpenPassword = Utils.castView(view, R.ViewIds.setting_app_open_password, "field 'mSettingAppOpenPassword'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.setting_app_open_password, "field 'mSettingAppOpenPassword' and method 'onClick'");
+        target.mSettingAppOpenPassword = Utils.castView(view, R.id.setting_app_open_password, "field 'mSettingAppOpenPassword'", RelativeLayout.class);
         settingAppOpenPasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class SafeSettingActivity_ViewBinding<T extends SafeSettingActivity> exte
             }
         });
         // This text view only gets a field and no click handler.
-        target.mBindPhoneContent = Utils.findRequiredViewAsType(source, R.ViewIds.bind_phone_content, "field 'mBindPhoneContent'", TextView.class);
+        target.mBindPhoneContent = Utils.findRequiredViewAsType(source, R.id.bind_phone_content, "field 'mBindPhoneContent'", TextView.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class SearchUserActivity$ViewHolder_ViewBinding<T extends SearchUserActiv
     public SearchUserActivity$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mBack = Utils.findRequiredViewAsType(source, R.ViewIds.back, "field 'mBack'", ImageView.class);
-        target.mSearchContent = Utils.findRequiredViewAsType(source, R.ViewIds.search_content, "field 'mSearchContent'", EditText.class);
+        target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
+        target.mSearchContent = Utils.findRequiredViewAsType(source, R.id.search_content, "field 'mSearchContent'", EditText.class);
     }
 
     @Override

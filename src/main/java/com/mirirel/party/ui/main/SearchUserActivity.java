@@ -176,9 +176,9 @@ public class SearchUserActivity extends BaseRecyclerViewActivity<SearchUserPrese
     }
 
     static class ViewHolder {
-        @BindView(R.ViewIds.back)
+        @BindView(R.id.back)
         ImageView mBack;
-        @BindView(R.ViewIds.search_content)
+        @BindView(R.id.search_content)
         EditText mSearchContent;
 
         ViewHolder(View view) {

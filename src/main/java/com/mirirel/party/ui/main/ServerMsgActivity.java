@@ -15,7 +15,7 @@ import com.mirirel.party.ui.main.fragment.ServerMessageFragment;
 public class ServerMsgActivity extends BaseActivity {
 
 
-    @BindView(R.ViewIds.fragment)
+    @BindView(R.id.fragment)
     FrameLayout mFragment;
     private ServerMessageFragment mServerMessageFragment;
 
@@ -44,6 +44,6 @@ public class ServerMsgActivity extends BaseActivity {
         mServerMessageFragment = new ServerMessageFragment();
         // replace() swaps out any fragment already in the container instead of stacking a second
         // copy on top.
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragment,mServerMessageFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment,mServerMessageFragment).commit();
     }
 }

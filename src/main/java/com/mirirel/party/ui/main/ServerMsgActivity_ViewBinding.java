@@ -15,7 +15,7 @@ public class ServerMsgActivity_ViewBinding<T extends ServerMsgActivity> extends 
         super(target, source);
 
         // The container is required, so a layout without this id fails at bind time.
-        target.mFragment = Utils.findRequiredViewAsType(source, R.ViewIds.fragment, "field 'mFragment'", FrameLayout.class);
+        target.mFragment = Utils.findRequiredViewAsType(source, R.id.fragment, "field 'mFragment'", FrameLayout.class);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class UserBroadcastActivity extends BaseRecyclerViewActivity<UserBroadcas
         initHandler();
         uid = getIntent().getIntExtra("uid", 0);
         View empty = LayoutInflater.from(context).inflate(R.layout.layout_empty, mLinearlayout, false);
-        TextView emptyNotice = (TextView) empty.findViewById(R.ViewIds.empty_notice);
+        TextView emptyNotice = (TextView) empty.findViewById(R.id.empty_notice);
 
         mContentLayout.emptyView(empty);
         // Only the logged-in user's own page gets the publish button in the header.

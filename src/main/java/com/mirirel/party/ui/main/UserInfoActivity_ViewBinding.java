@@ -27,12 +27,12 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> extends Ba
         super(target, source);
 
         View view;
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
         // findRequiredView fails when the id is absent from the layout. The description string
         // names the field and method in that error.
-        view = Utils.findRequiredView(source, R.ViewIds.user_message, "field 'mUserMessage' and method 'onClick'");
-        target.mUserMessage = Utils.castView(view, R.ViewIds.user_message, "field 'mUserMessage'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.user_message, "field 'mUserMessage' and method 'onClick'");
+        target.mUserMessage = Utils.castView(view, R.id.user_message, "field 'mUserMessage'", LinearLayout.class);
         viewUserMessage = view;
         // Debouncing drops clicks that come in quick succession. All four views forward to
         // target.onClick(v), so the target tells them apart by v.
@@ -42,8 +42,8 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> extends Ba
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.user_evaluate, "field 'mUserEvaluate' and method 'onClick'");
-        target.mUserEvaluate = Utils.castView(view, R.ViewIds.user_evaluate, "field 'mUserEvaluate'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.user_evaluate, "field 'mUserEvaluate' and method 'onClick'");
+        target.mUserEvaluate = Utils.castView(view, R.id.user_evaluate, "field 'mUserEvaluate'", LinearLayout.class);
         viewUserEvaluate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,8 +51,8 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> extends Ba
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.user_contact, "field 'mUserContact' and method 'onClick'");
-        target.mUserContact = Utils.castView(view, R.ViewIds.user_contact, "field 'mUserContact'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.user_contact, "field 'mUserContact' and method 'onClick'");
+        target.mUserContact = Utils.castView(view, R.id.user_contact, "field 'mUserContact'", LinearLayout.class);
         viewUserContact = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> extends Ba
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.user_appointment, "field 'mUserAppointment' and method 'onClick'");
-        target.mUserAppointment = Utils.castView(view, R.ViewIds.user_appointment, "field 'mUserAppointment'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.user_appointment, "field 'mUserAppointment' and method 'onClick'");
+        target.mUserAppointment = Utils.castView(view, R.id.user_appointment, "field 'mUserAppointment'", LinearLayout.class);
         viewUserAppointment = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -38,19 +38,19 @@ public class WalletActivity extends BaseActivity<WalletPresent> {
 
     private PayTypeAdapter mAdapter;
 
-    @BindView(R.ViewIds.wallet_amount)
+    @BindView(R.id.wallet_amount)
     TextView mWalletAmount;
 
-    @BindView(R.ViewIds.wallet_notice)
+    @BindView(R.id.wallet_notice)
     TextView mWalletNotice;
 
-    @BindView(R.ViewIds.with_draw)
+    @BindView(R.id.with_draw)
     Button mWithDraw;
 
-    @BindView(R.ViewIds.with_draw_record)
+    @BindView(R.id.with_draw_record)
     RadiusTextView mWithDrawRecord;
 
-    @BindView(R.ViewIds.with_draw_type)
+    @BindView(R.id.with_draw_type)
     RecyclerView mWithDrawType;
 
     private RosebarWallet.WithDrawAccountInfo mInfo;
@@ -110,7 +110,7 @@ public class WalletActivity extends BaseActivity<WalletPresent> {
     public void onClick(View v) {
 
         int id = v.getId();
-        if (id == R.ViewIds.with_draw) {
+        if (id == R.id.with_draw) {
             // Types 1, 2 and 3 all open WithDrawInputActivity with the type in "pay_type". Any
             // other value does nothing.
             int payType = mAdapter.getPayType();
@@ -133,7 +133,7 @@ public class WalletActivity extends BaseActivity<WalletPresent> {
             }
 
 
-        } else if (id == R.ViewIds.with_draw_record) {
+        } else if (id == R.id.with_draw_record) {
             //提现记录
             Intent intent = new Intent(context, WithDrawTradeAcivity.class);
             startActivity(intent);

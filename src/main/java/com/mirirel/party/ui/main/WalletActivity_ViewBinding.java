@@ -21,10 +21,10 @@ public class WalletActivity_ViewBinding<T extends WalletActivity> extends BaseAc
   public WalletActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.mWalletAmount = Utils.findRequiredViewAsType(source, R.ViewIds.wallet_amount, "field 'mWalletAmount'", TextView.class);
+    target.mWalletAmount = Utils.findRequiredViewAsType(source, R.id.wallet_amount, "field 'mWalletAmount'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.with_draw_record, "field 'mWithDrawRecord' and method 'onClick'");
-    target.mWithDrawRecord = Utils.castView(view, R.ViewIds.with_draw_record, "field 'mWithDrawRecord'", RadiusTextView.class);
+    view = Utils.findRequiredView(source, R.id.with_draw_record, "field 'mWithDrawRecord' and method 'onClick'");
+    target.mWithDrawRecord = Utils.castView(view, R.id.with_draw_record, "field 'mWithDrawRecord'", RadiusTextView.class);
     withDrawRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,9 +32,9 @@ public class WalletActivity_ViewBinding<T extends WalletActivity> extends BaseAc
         target.onClick(v);
       }
     });
-    target.mWithDrawType = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_type, "field 'mWithDrawType'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.with_draw, "field 'mWithDraw' and method 'onClick'");
-    target.mWithDraw = Utils.castView(view, R.ViewIds.with_draw, "field 'mWithDraw'", Button.class);
+    target.mWithDrawType = Utils.findRequiredViewAsType(source, R.id.with_draw_type, "field 'mWithDrawType'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.with_draw, "field 'mWithDraw' and method 'onClick'");
+    target.mWithDraw = Utils.castView(view, R.id.with_draw, "field 'mWithDraw'", Button.class);
     withDrawButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class WalletActivity_ViewBinding<T extends WalletActivity> extends BaseAc
         target.onClick(v);
       }
     });
-    target.mWalletNotice = Utils.findRequiredViewAsType(source, R.ViewIds.wallet_notice, "field 'mWalletNotice'", TextView.class);
+    target.mWalletNotice = Utils.findRequiredViewAsType(source, R.id.wallet_notice, "field 'mWalletNotice'", TextView.class);
   }
 
   @Override

@@ -19,10 +19,10 @@ import com.mirirel.party.widget.SwapshopWebView;
 
 public class WebViewActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.tt_activity_webview_progressbar)
+    @BindView(R.id.tt_activity_webview_progressbar)
     ProgressBar progressBar;
 
-    @BindView(R.ViewIds.tt_activity_webview)
+    @BindView(R.id.tt_activity_webview)
     SwapshopWebView webView;
 
     private String url;

@@ -15,8 +15,8 @@ public class WebViewActivity_ViewBinding<T extends WebViewActivity> extends Base
   public WebViewActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.tt_activity_webview_progressbar, "field 'progressBar'", ProgressBar.class);
-    target.webView = Utils.findRequiredViewAsType(source, R.ViewIds.tt_activity_webview, "field 'webView'", SwapshopWebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.tt_activity_webview_progressbar, "field 'progressBar'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.tt_activity_webview, "field 'webView'", SwapshopWebView.class);
   }
 
   @Override

@@ -25,21 +25,21 @@ import com.mirirel.party.present.main.WithDrawPresent;
 
 public class WithDrawActivity extends BaseActivity<WithDrawPresent> {
 
-    @BindView(R.ViewIds.with_draw_account)
+    @BindView(R.id.with_draw_account)
     TextView mWithDrawAccount;
-    @BindView(R.ViewIds.with_draw_account_layout)
+    @BindView(R.id.with_draw_account_layout)
     RelativeLayout mWithDrawAccountLayout;
-    @BindView(R.ViewIds.with_draw_title)
+    @BindView(R.id.with_draw_title)
     TextView mWithDrawTitle;
-    @BindView(R.ViewIds.with_draw_amount)
+    @BindView(R.id.with_draw_amount)
     EditText mWithDrawAmount;
-    @BindView(R.ViewIds.with_draw_total_amount)
+    @BindView(R.id.with_draw_total_amount)
     TextView mWithDrawTotalAmount;
-    @BindView(R.ViewIds.total_with_draw)
+    @BindView(R.id.total_with_draw)
     TextView mTotalWithDraw;
-    @BindView(R.ViewIds.with_draw)
+    @BindView(R.id.with_draw)
     Button mWithDraw;
-    @BindView(R.ViewIds.with_draw_detail)
+    @BindView(R.id.with_draw_detail)
     TextView mWithDrawDetail;
 
     private String mTotalBalance;
@@ -128,15 +128,15 @@ public class WithDrawActivity extends BaseActivity<WithDrawPresent> {
         }
     }
 
-    @OnClick({R.ViewIds.with_draw_account_layout, R.ViewIds.total_with_draw, R.ViewIds.with_draw, R.ViewIds.with_draw_detail})
+    @OnClick({R.id.with_draw_account_layout, R.id.total_with_draw, R.id.with_draw, R.id.with_draw_detail})
     public void onClick(View view) {
         int vId = view.getId();
-        if (vId == R.ViewIds.with_draw_account_layout) {
+        if (vId == R.id.with_draw_account_layout) {
             showAliAccountInfo();
-        } else if (vId == R.ViewIds.total_with_draw) {
+        } else if (vId == R.id.total_with_draw) {
             mWithDrawAmount.setText(mTotalBalance);
             mWithDrawAmount.setSelection(mWithDrawAmount.getText().length());
-        } else if (vId == R.ViewIds.with_draw) {
+        } else if (vId == R.id.with_draw) {
             if (mInfo == null) {
                 getvDelegate().toastShort("请选择提现账号");
                 return;
@@ -152,7 +152,7 @@ public class WithDrawActivity extends BaseActivity<WithDrawPresent> {
                     .setAccountName(mInfo.getAccountName())
                     .build();
             getP().withDraw(withDrawInfo);
-        } else if (vId == R.ViewIds.with_draw_detail) {
+        } else if (vId == R.id.with_draw_detail) {
             startActivity(new Intent(context, WithDrawTradeAcivity.class));
         }
     }
@@ -160,10 +160,10 @@ public class WithDrawActivity extends BaseActivity<WithDrawPresent> {
     private void showAliAccountInfo() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_input_with_draw_account, null);
-        final EditText mInputAccount = (EditText) view.findViewById(R.ViewIds.dialog_input_account);
-        final EditText mInputName = (EditText) view.findViewById(R.ViewIds.dialog_input_name);
-        TextView mInputTextConfirm = (TextView) view.findViewById(R.ViewIds.input_confirm);
-        TextView mInputTextCancel = (TextView) view.findViewById(R.ViewIds.input_cancel);
+        final EditText mInputAccount = (EditText) view.findViewById(R.id.dialog_input_account);
+        final EditText mInputName = (EditText) view.findViewById(R.id.dialog_input_name);
+        TextView mInputTextConfirm = (TextView) view.findViewById(R.id.input_confirm);
+        TextView mInputTextCancel = (TextView) view.findViewById(R.id.input_cancel);
 
         if (mInfo != null) {
             mInputAccount.setText(mInfo.getAccountId());

@@ -23,10 +23,10 @@ public class WithDrawActivity_ViewBinding<T extends WithDrawActivity> extends Ba
   public WithDrawActivity_ViewBinding(T target, View source) {
     super(target, source);
 
-    target.mWithDrawAccount = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_account, "field 'mWithDrawAccount'", TextView.class);
+    target.mWithDrawAccount = Utils.findRequiredViewAsType(source, R.id.with_draw_account, "field 'mWithDrawAccount'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.with_draw_account_layout, "field 'mWithDrawAccountLayout' and method 'onClick'");
-    target.mWithDrawAccountLayout = Utils.castView(view, R.ViewIds.with_draw_account_layout, "field 'mWithDrawAccountLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.with_draw_account_layout, "field 'mWithDrawAccountLayout' and method 'onClick'");
+    target.mWithDrawAccountLayout = Utils.castView(view, R.id.with_draw_account_layout, "field 'mWithDrawAccountLayout'", RelativeLayout.class);
     withDrawAccountLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,11 +34,11 @@ public class WithDrawActivity_ViewBinding<T extends WithDrawActivity> extends Ba
         target.onClick(v);
       }
     });
-    target.mWithDrawTitle = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_title, "field 'mWithDrawTitle'", TextView.class);
-    target.mWithDrawAmount = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_amount, "field 'mWithDrawAmount'", EditText.class);
-    target.mWithDrawTotalAmount = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_total_amount, "field 'mWithDrawTotalAmount'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.total_with_draw, "field 'mTotalWithDraw' and method 'onClick'");
-    target.mTotalWithDraw = Utils.castView(view, R.ViewIds.total_with_draw, "field 'mTotalWithDraw'", TextView.class);
+    target.mWithDrawTitle = Utils.findRequiredViewAsType(source, R.id.with_draw_title, "field 'mWithDrawTitle'", TextView.class);
+    target.mWithDrawAmount = Utils.findRequiredViewAsType(source, R.id.with_draw_amount, "field 'mWithDrawAmount'", EditText.class);
+    target.mWithDrawTotalAmount = Utils.findRequiredViewAsType(source, R.id.with_draw_total_amount, "field 'mWithDrawTotalAmount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.total_with_draw, "field 'mTotalWithDraw' and method 'onClick'");
+    target.mTotalWithDraw = Utils.castView(view, R.id.total_with_draw, "field 'mTotalWithDraw'", TextView.class);
     totalWithDrawView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class WithDrawActivity_ViewBinding<T extends WithDrawActivity> extends Ba
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.with_draw, "field 'mWithDraw' and method 'onClick'");
-    target.mWithDraw = Utils.castView(view, R.ViewIds.with_draw, "field 'mWithDraw'", Button.class);
+    view = Utils.findRequiredView(source, R.id.with_draw, "field 'mWithDraw' and method 'onClick'");
+    target.mWithDraw = Utils.castView(view, R.id.with_draw, "field 'mWithDraw'", Button.class);
     withDrawButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class WithDrawActivity_ViewBinding<T extends WithDrawActivity> extends Ba
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.with_draw_detail, "field 'mWithDrawDetail' and method 'onClick'");
-    target.mWithDrawDetail = Utils.castView(view, R.ViewIds.with_draw_detail, "field 'mWithDrawDetail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.with_draw_detail, "field 'mWithDrawDetail' and method 'onClick'");
+    target.mWithDrawDetail = Utils.castView(view, R.id.with_draw_detail, "field 'mWithDrawDetail'", TextView.class);
     withDrawDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,19 +33,19 @@ import com.mirirel.party.widget.withdraw.WechatInputView;
  * wallet balance reply.
  */
 public class WithDrawInputActivity extends BaseActivity<WithDrawInputPresent>{
-    @BindView(R.ViewIds.with_draw_account_input)
+    @BindView(R.id.with_draw_account_input)
     LinearLayout mWithDrawAccountInput;
-    @BindView(R.ViewIds.with_draw_total_amount)
+    @BindView(R.id.with_draw_total_amount)
     TextView mWithDrawTotalAmount;
-    @BindView(R.ViewIds.with_draw_title)
+    @BindView(R.id.with_draw_title)
     TextView mWithDrawTitle;
-    @BindView(R.ViewIds.with_draw_amount)
+    @BindView(R.id.with_draw_amount)
     EditText mWithDrawAmount;
-    @BindView(R.ViewIds.with_draw_fee)
+    @BindView(R.id.with_draw_fee)
     TextView mWithDrawFee;
-    @BindView(R.ViewIds.total_with_draw)
+    @BindView(R.id.total_with_draw)
     TextView mTotalWithDraw;
-    @BindView(R.ViewIds.with_draw)
+    @BindView(R.id.with_draw)
     Button mWithDraw;
     private BaseWithDrawHeader mBaseWithDrawHeader;
     private int mPayType;
@@ -187,15 +187,15 @@ public class WithDrawInputActivity extends BaseActivity<WithDrawInputPresent>{
         }
     }
 
-    @OnClick({R.ViewIds.total_with_draw,R.ViewIds.with_draw})
+    @OnClick({R.id.total_with_draw,R.id.with_draw})
     public void onClick(View view) {
-        if(view.getId() == R.ViewIds.total_with_draw){
+        if(view.getId() == R.id.total_with_draw){
             // setText also runs the text watcher, so the fee line is recomputed for the full
             // balance.
             mWithDrawAmount.setText(CommonUtils.getPrice(mTotalAmount));
             mWithDrawAmount.setSelection(mWithDrawAmount.getText().length());
             updateButton();
-        }else if(view.getId() == R.ViewIds.with_draw){
+        }else if(view.getId() == R.id.with_draw){
             //提现请求
             RosebarWallet.WithDrawInfo info = RosebarWallet.WithDrawInfo.newBuilder()
                     .setAccountType(mPayType)

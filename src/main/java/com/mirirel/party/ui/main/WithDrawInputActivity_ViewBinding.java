@@ -26,14 +26,14 @@ public class WithDrawInputActivity_ViewBinding<T extends WithDrawInputActivity> 
   public WithDrawInputActivity_ViewBinding(final T target, View source) {
     super(target, source);
 
-    target.mWithDrawAccountInput = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_account_input, "field 'mWithDrawAccountInput'", LinearLayout.class);
-    target.mWithDrawTotalAmount = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_total_amount, "field 'mWithDrawTotalAmount'", TextView.class);
-    target.mWithDrawTitle = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_title, "field 'mWithDrawTitle'", TextView.class);
-    target.mWithDrawAmount = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_amount, "field 'mWithDrawAmount'", EditText.class);
-    target.mWithDrawFee = Utils.findRequiredViewAsType(source, R.ViewIds.with_draw_fee, "field 'mWithDrawFee'", TextView.class);
+    target.mWithDrawAccountInput = Utils.findRequiredViewAsType(source, R.id.with_draw_account_input, "field 'mWithDrawAccountInput'", LinearLayout.class);
+    target.mWithDrawTotalAmount = Utils.findRequiredViewAsType(source, R.id.with_draw_total_amount, "field 'mWithDrawTotalAmount'", TextView.class);
+    target.mWithDrawTitle = Utils.findRequiredViewAsType(source, R.id.with_draw_title, "field 'mWithDrawTitle'", TextView.class);
+    target.mWithDrawAmount = Utils.findRequiredViewAsType(source, R.id.with_draw_amount, "field 'mWithDrawAmount'", EditText.class);
+    target.mWithDrawFee = Utils.findRequiredViewAsType(source, R.id.with_draw_fee, "field 'mWithDrawFee'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.total_with_draw, "field 'mTotalWithDraw' and method 'onClick'");
-    target.mTotalWithDraw = Utils.castView(view, R.ViewIds.total_with_draw, "field 'mTotalWithDraw'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.total_with_draw, "field 'mTotalWithDraw' and method 'onClick'");
+    target.mTotalWithDraw = Utils.castView(view, R.id.total_with_draw, "field 'mTotalWithDraw'", TextView.class);
     totalWithDrawView = view;
     // Both click targets share WithDrawInputActivity.onClick, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,8 +42,8 @@ public class WithDrawInputActivity_ViewBinding<T extends WithDrawInputActivity> 
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.with_draw, "field 'mWithDraw' and method 'onClick'");
-    target.mWithDraw = Utils.castView(view, R.ViewIds.with_draw, "field 'mWithDraw'", Button.class);
+    view = Utils.findRequiredView(source, R.id.with_draw, "field 'mWithDraw' and method 'onClick'");
+    target.mWithDraw = Utils.castView(view, R.id.with_draw, "field 'mWithDraw'", Button.class);
     withDrawView = view;
     // Debouncing drops repeated taps that arrive in quick succession, so one burst of taps does
     // not send several withdrawal requests.

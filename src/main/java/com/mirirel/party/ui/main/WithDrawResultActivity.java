@@ -14,7 +14,7 @@ import com.mirirel.party.base.view.BaseActivity;
  * Shown after a successful withdrawal. It has no presenter, since newP returns null.
  */
 public class WithDrawResultActivity extends BaseActivity {
-    @BindView(R.ViewIds.with_draw)
+    @BindView(R.id.with_draw)
     Button mWithDraw;
     @Override
     public Object newP() {
@@ -36,10 +36,10 @@ public class WithDrawResultActivity extends BaseActivity {
         return R.layout.activity_with_draw_result;
     }
 
-    @OnClick({R.ViewIds.with_draw})
+    @OnClick({R.id.with_draw})
     public void onClick(View view) {
         // The button only closes this screen.
-        if(view.getId() == R.ViewIds.with_draw){
+        if(view.getId() == R.id.with_draw){
             finish();
         }
     }

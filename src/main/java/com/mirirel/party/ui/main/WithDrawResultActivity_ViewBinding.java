@@ -22,8 +22,8 @@ public class WithDrawResultActivity_ViewBinding<T extends WithDrawResultActivity
     super(target, source);
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.with_draw, "field 'mWithDraw' and method 'onClick'");
-    target.mWithDraw = Utils.castView(view, R.ViewIds.with_draw, "field 'mWithDraw'", Button.class);
+    view = Utils.findRequiredView(source, R.id.with_draw, "field 'mWithDraw' and method 'onClick'");
+    target.mWithDraw = Utils.castView(view, R.id.with_draw, "field 'mWithDraw'", Button.class);
     withDrawView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -629,7 +629,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                             XLog.e("play next audio view is null:" + position);
                             break;
                         }
-                        View viewVoice = itemView.findViewById(R.ViewIds.message_layout);
+                        View viewVoice = itemView.findViewById(R.id.message_layout);
                         if (viewVoice == null) {
                             XLog.e("play next audio content view is null:" + position);
                             break;
@@ -948,13 +948,13 @@ public class MessageActivity extends BaseActivity<MessagePresent>
     protected void initView() {
         initHandler();
         mAtUserInfos = new ArrayList<>();
-        mScrollTop = (TextView) findViewById(R.ViewIds.scroll_to_old);
+        mScrollTop = (TextView) findViewById(R.id.scroll_to_old);
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        lvPTR = (RecyclerView) findViewById(R.ViewIds.message_list);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.ViewIds.message_list_refresh);
+        lvPTR = (RecyclerView) findViewById(R.id.message_list);
+        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.message_list_refresh);
         mSmartRefreshLayout.setRefreshHeader(new BezierRadarHeader(this));
         mSmartRefreshLayout.setEnableLoadmore(false);
-        recordAudioBtn = (Button) findViewById(R.ViewIds.record_voice_btn);
+        recordAudioBtn = (Button) findViewById(R.id.record_voice_btn);
         lvPTR.setOnTouchListener(this);
         mLinearLayoutManager = new LinearLayoutManager(this);
         lvPTR.setLayoutManager(mLinearLayoutManager);
@@ -1012,20 +1012,20 @@ public class MessageActivity extends BaseActivity<MessagePresent>
 
 
         mSmartRefreshLayout.setOnRefreshListener(this);
-        mDeleteMsg = findViewById(R.ViewIds.delete_msg);
+        mDeleteMsg = findViewById(R.id.delete_msg);
         mDeleteMsg.setVisibility(View.GONE);
         mDeleteMsg.setOnClickListener(this);
-        sendBtn = (ImageView) findViewById(R.ViewIds.send_message_btn);
-        messageEdt = (WithAtEmojiconEditText) findViewById(R.ViewIds.message_text);
+        sendBtn = (ImageView) findViewById(R.id.send_message_btn);
+        messageEdt = (WithAtEmojiconEditText) findViewById(R.id.message_text);
         messageEdt.setNameList(mAtUserInfos);
-        emojiImageView = (ImageView) findViewById(R.ViewIds.show_add_emoji_btn);
+        emojiImageView = (ImageView) findViewById(R.id.show_add_emoji_btn);
         emojiImageView.setOnClickListener(this);
-        addOthersPanelView = findViewById(R.ViewIds.add_others_panel);
-        audioInputImg = (ImageView) findViewById(R.ViewIds.voice_btn);
-        keyboardInputImg = (ImageView) findViewById(R.ViewIds.show_keyboard_btn);
-        addPhotoBtn = (ImageView) findViewById(R.ViewIds.show_add_photo_btn);
+        addOthersPanelView = findViewById(R.id.add_others_panel);
+        audioInputImg = (ImageView) findViewById(R.id.voice_btn);
+        keyboardInputImg = (ImageView) findViewById(R.id.show_keyboard_btn);
+        addPhotoBtn = (ImageView) findViewById(R.id.show_add_photo_btn);
         addPhotoBtn.setOnClickListener(this);
-        bottomInputView = findViewById(R.ViewIds.tt_layout_bottom);
+        bottomInputView = findViewById(R.id.tt_layout_bottom);
         bottomInputView.setOnClickListener(this);
         messageEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -1043,22 +1043,22 @@ public class MessageActivity extends BaseActivity<MessagePresent>
         messageEdt.setOnTouchListener(this);
         initSoundVolumeDlg();
         initSoundPrepareDialog();
-        addOthersPanelView = findViewById(R.ViewIds.add_others_panel);
-        takePhotoBtn = findViewById(R.ViewIds.take_photo_btn);
+        addOthersPanelView = findViewById(R.id.add_others_panel);
+        takePhotoBtn = findViewById(R.id.take_photo_btn);
         takePhotoBtn.setOnClickListener(this);
-        takeCameraBtn = findViewById(R.ViewIds.take_camera_btn);
+        takeCameraBtn = findViewById(R.id.take_camera_btn);
         takeCameraBtn.setOnClickListener(this);
-        mSendAliRedPacket = findViewById(R.ViewIds.send_ali_red_packet);
+        mSendAliRedPacket = findViewById(R.id.send_ali_red_packet);
         mSendAliRedPacket.setOnClickListener(this);
-        positionBtn = findViewById(R.ViewIds.position_btn);
+        positionBtn = findViewById(R.id.position_btn);
         positionBtn.setOnClickListener(this);
-        burnAfterReadBtn = findViewById(R.ViewIds.burn_after_read_btn);
+        burnAfterReadBtn = findViewById(R.id.burn_after_read_btn);
         burnAfterReadBtn.setOnClickListener(this);
         fragmentManager = getSupportFragmentManager();
-        emojiconsFragment = (EmojiconsViewPagerFragment) fragmentManager.findFragmentById(R.ViewIds.tt_emoji_fragment);
+        emojiconsFragment = (EmojiconsViewPagerFragment) fragmentManager.findFragmentById(R.id.tt_emoji_fragment);
         fragmentManager.beginTransaction().show(emojiconsFragment).commit();
-        fragmentContainer = findViewById(R.ViewIds.tt_emoji_fragment_container);
-        addContainerView = findViewById(R.ViewIds.tt_activity_add_view_container);
+        fragmentContainer = findViewById(R.id.tt_emoji_fragment_container);
+        addContainerView = findViewById(R.id.tt_activity_add_view_container);
         // fragmentContainer and addOthersPanelView share one params object 276 dp high, so the
         // emoji panel and the add panel have the same size.
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) addOthersPanelView.getLayoutParams();
@@ -1204,8 +1204,8 @@ public class MessageActivity extends BaseActivity<MessagePresent>
         soundVolumeDialog.setContentView(R.layout.sound_volume_dialog);
         soundVolumeDialog.setCanceledOnTouchOutside(true);
 
-        soundVolumeImg = (ImageView) soundVolumeDialog.findViewById(R.ViewIds.sound_volume_img);
-        soundVolumeLayout = (LinearLayout) soundVolumeDialog.findViewById(R.ViewIds.sound_volume_bk);
+        soundVolumeImg = (ImageView) soundVolumeDialog.findViewById(R.id.sound_volume_img);
+        soundVolumeLayout = (LinearLayout) soundVolumeDialog.findViewById(R.id.sound_volume_bk);
     }
 
     private Dialog mPrepareDialog;
@@ -1581,7 +1581,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
     public void onClick(View view) {
 
         switch (view.getId()) {
-            case R.ViewIds.send_message_btn: {
+            case R.id.send_message_btn: {
 
                 String content = messageEdt.getText().toString();
                 if (TextUtils.isEmpty(content)) {
@@ -1605,7 +1605,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
             }
             break;
 
-            case R.ViewIds.message_text: {
+            case R.id.message_text: {
 
                 addOthersPanelView.setVisibility(View.GONE);
                 showKeyboard();
@@ -1613,7 +1613,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
             }
             break;
 
-            case R.ViewIds.tt_layout_bottom: {
+            case R.id.tt_layout_bottom: {
                 if (lastInputType == 1) {
                     addOthersPanelView.setVisibility(View.GONE);
                     messageEdt.requestFocus();
@@ -1622,7 +1622,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
             }
             break;
 
-            case R.ViewIds.show_add_photo_btn: {
+            case R.id.show_add_photo_btn: {
                 if (addOthersPanelView.getVisibility() == View.VISIBLE) {
                     addContainerView.setVisibility(View.GONE);
                     addOthersPanelView.setVisibility(View.GONE);
@@ -1656,7 +1656,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
             }
             break;
 
-            case R.ViewIds.voice_btn:
+            case R.id.voice_btn:
                 hideKeyboard();
                 messageEdt.setVisibility(View.GONE);
                 audioInputImg.setVisibility(View.GONE);
@@ -1670,7 +1670,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                 isNeedShowEmoji = true;
                 lastInputType = 2;
                 break;
-            case R.ViewIds.show_keyboard_btn:
+            case R.id.show_keyboard_btn:
                 recordAudioBtn.setVisibility(View.GONE);
                 messageEdt.setVisibility(View.VISIBLE);
                 keyboardInputImg.setVisibility(View.GONE);
@@ -1679,7 +1679,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                 lastInputType = 1;
                 showKeyboard();
                 break;
-            case R.ViewIds.take_photo_btn:
+            case R.id.take_photo_btn:
 
                 Intent intent1 = new Intent(this, PhotoSelectorActivity.class);
                 intent1.putExtra("photo_count", 8);
@@ -1690,7 +1690,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                 addOthersPanelView.setVisibility(View.GONE);
                 break;
 
-            case R.ViewIds.take_camera_btn:
+            case R.id.take_camera_btn:
                 // Named by the current millis with .jpg in the cache folder. The field keeps the
                 // path until result 3023.
                 takePhotoSavePath =
@@ -1703,7 +1703,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
 
                 addOthersPanelView.setVisibility(View.GONE);
                 break;
-            case R.ViewIds.send_ali_red_packet:
+            case R.id.send_ali_red_packet:
                 Intent intent2 = new Intent(this, SendAliRedPacketActivity.class);
                 intent2.putExtra("recent_contact", session);
                 startActivityForResult(intent2, 2002);
@@ -1712,7 +1712,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
 
             // An empty selection returns and leaves multi-select mode on. Selected messages are
             // removed from the list and the cache.
-            case R.ViewIds.delete_msg:
+            case R.id.delete_msg:
                 List<MessagesInfo> selectMsgInfos = adapter.getDeleteMsg();
                 if (selectMsgInfos.isEmpty()) {
                     return;
@@ -1729,7 +1729,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
 
                 break;
 
-            case R.ViewIds.show_add_emoji_btn:
+            case R.id.show_add_emoji_btn:
 
                 // isNeedShowEmoji chooses between going back to the keyboard and opening the emoji
                 // panel. Opening emoji also restores the text input views.
@@ -1762,7 +1762,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                 scrollToBottomListItem(100);
                 break;
 
-            case R.ViewIds.burn_after_read_btn:
+            case R.id.burn_after_read_btn:
                 Intent intent5 = new Intent(this, PhotoSelectorActivity.class);
                 intent5.putExtra("photo_count", 8);
                 this.overridePendingTransition(R.anim.tt_album_enter, R.anim.tt_stay);
@@ -1771,7 +1771,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                 scrollToBottomListItem(0);
                 addOthersPanelView.setVisibility(View.GONE);
                 break;
-            case R.ViewIds.position_btn:
+            case R.id.position_btn:
                 Intent in = new Intent(context, LocationActivity.class);
                 startActivityForResult(in, 2011);
                 break;
@@ -1837,14 +1837,14 @@ public class MessageActivity extends BaseActivity<MessagePresent>
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
-            case R.ViewIds.message_text:
+            case R.id.message_text:
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     showKeyboard();
                 }
                 break;
             // Y grows downward, so sliding up makes y1 - y2 positive. For example, a press at 800
             // and a finger at 720 give 80, which is over 50 and means cancel.
-            case R.ViewIds.record_voice_btn:
+            case R.id.record_voice_btn:
                 scrollToBottomListItem(0);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) { // 按下
                     XLog.i("MessageActivity#recordbtn#down");
@@ -1931,7 +1931,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
 
             // Down hides inputs, up burns the open popup, cancel burns after 500 ms, and move
             // cancels that delayed burn. While isBurnTouch is true the list consumes the touch.
-            case R.ViewIds.message_list:
+            case R.id.message_list:
                 XLog.i("MessageActivity#message event :" + event.toString());
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     adapter.setIsBurnTouch(false);
@@ -2002,13 +2002,13 @@ public class MessageActivity extends BaseActivity<MessagePresent>
         if (s.length() > 0) {
             sendBtn.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) (emojiImageView.getLayoutParams());
-            layoutParams.addRule(RelativeLayout.LEFT_OF, R.ViewIds.send_message_btn);
+            layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.send_message_btn);
             addPhotoBtn.setVisibility(View.GONE);
 
         } else {
             addPhotoBtn.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) (emojiImageView.getLayoutParams());
-            layoutParams.addRule(RelativeLayout.LEFT_OF, R.ViewIds.show_add_photo_btn);
+            layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.show_add_photo_btn);
             sendBtn.setVisibility(View.GONE);
         }
     }

@@ -39,19 +39,19 @@ import com.mirirel.party.widget.sheet.UIActionSheetDialog;
 public class PreviewLocationActivity extends BaseActivity implements
         LocationSource, IMyLocationChangedListener {
 
-    @BindView(R.ViewIds.map_view)
+    @BindView(R.id.map_view)
     MapView mMapView;                       //地图控件
-    @BindView(R.ViewIds.position_navi)
+    @BindView(R.id.position_navi)
     ImageView mPositionNavi;                //更多定位操作
-    @BindView(R.ViewIds.position_name)
+    @BindView(R.id.position_name)
     TextView mPositionName;                 //定位位置名称
-    @BindView(R.ViewIds.position_des)
+    @BindView(R.id.position_des)
     TextView mPositionDes;                  //定位位置描述
-    @BindView(R.ViewIds.position_info_layout)
+    @BindView(R.id.position_info_layout)
     RelativeLayout mPositionInfoLayout;     //定位信息布局
-    @BindView(R.ViewIds.my_location)
+    @BindView(R.id.my_location)
     ImageView mMyLocation;                  //我的定位
-    @BindView(R.ViewIds.back)
+    @BindView(R.id.back)
     ImageView mBack;
 
     private BitmapDescriptor mBitmapDescriptor;     //标记点的Bitmap图片参数
@@ -79,9 +79,13 @@ public class PreviewLocationActivity extends BaseActivity implements
     @Override
     public void initContainerView(Bundle bundle) {
         mHandler = new Handler();
-        // Without the shared location there is nothing to show, so the activity closes before any
-        // map setup.
-        mGpsMsgInfo = (AoelailiaoMessage.GpsMsgInfo)getIntent().getSerializableExtra("gps_msg_info");
+        // The shared location comes as the GpsMsgInfo's protobuf bytes. Without them there is
+        // nothing to show, so the activity closes before any map setup.
+        try {
+            mGpsMsgInfo = AoelailiaoMessage.GpsMsgInfo.parseFrom(getIntent().getByteArrayExtra("gps_msg_info"));
+        } catch (Exception e) {
+            mGpsMsgInfo = null;
+        }
         if (mGpsMsgInfo == null) {
             finish();
             return;
@@ -185,10 +189,10 @@ public class PreviewLocationActivity extends BaseActivity implements
         super.onDestroy();
     }
 
-    @OnClick({R.ViewIds.position_navi, R.ViewIds.my_location, R.ViewIds.back})
+    @OnClick({R.id.position_navi, R.id.my_location, R.id.back})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.position_navi) {
+        if (id == R.id.position_navi) {
             //可选的导航应用
             String[] stringItems = {"高德地图"};
             final UIActionSheetDialog dialog = (UIActionSheetDialog) ((UIActionSheetDialog.ListSheetBuilder) ((UIActionSheetDialog.ListSheetBuilder) new UIActionSheetDialog.ListSheetBuilder(this)
@@ -208,12 +212,12 @@ public class PreviewLocationActivity extends BaseActivity implements
                             })).create().setDimAmount(0.6f);
 
             dialog.show();
-        } else if (id == R.ViewIds.my_location) {
+        } else if (id == R.id.my_location) {
             // Once set, later fixes centre on the user's own position at zoom 17 instead of
             // fitting both points. Only ever set to true, so the fit view does not come back.
             isMyLocation = true;
             LocationManager.getInstance(context).startLocation();
-        } else if (id == R.ViewIds.back) {
+        } else if (id == R.id.back) {
             finish();
         }
     }

@@ -26,10 +26,10 @@ public class PreviewLocationActivity_ViewBinding<T extends PreviewLocationActivi
 
     // findRequiredView throws when the id is missing from the layout; the quoted text names the
     // field in that error.
-    target.mMapView = Utils.findRequiredViewAsType(source, R.ViewIds.map_view, "field 'mMapView'", MapView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mMapView'", MapView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.position_navi, "field 'mPositionNavi' and method 'onClick'");
-    target.mPositionNavi = Utils.castView(view, R.ViewIds.position_navi, "field 'mPositionNavi'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.position_navi, "field 'mPositionNavi' and method 'onClick'");
+    target.mPositionNavi = Utils.castView(view, R.id.position_navi, "field 'mPositionNavi'", ImageView.class);
     // Kept so unbind can detach the listener from this view.
     viewPositionNavi = view;
     // Rapid repeated clicks are filtered before reaching onClick.
@@ -39,11 +39,11 @@ public class PreviewLocationActivity_ViewBinding<T extends PreviewLocationActivi
         target.onClick(clicked);
       }
     });
-    target.mPositionName = Utils.findRequiredViewAsType(source, R.ViewIds.position_name, "field 'mPositionName'", TextView.class);
-    target.mPositionDes = Utils.findRequiredViewAsType(source, R.ViewIds.position_des, "field 'mPositionDes'", TextView.class);
-    target.mPositionInfoLayout = Utils.findRequiredViewAsType(source, R.ViewIds.position_info_layout, "field 'mPositionInfoLayout'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.my_location, "field 'mMyLocation' and method 'onClick'");
-    target.mMyLocation = Utils.castView(view, R.ViewIds.my_location, "field 'mMyLocation'", ImageView.class);
+    target.mPositionName = Utils.findRequiredViewAsType(source, R.id.position_name, "field 'mPositionName'", TextView.class);
+    target.mPositionDes = Utils.findRequiredViewAsType(source, R.id.position_des, "field 'mPositionDes'", TextView.class);
+    target.mPositionInfoLayout = Utils.findRequiredViewAsType(source, R.id.position_info_layout, "field 'mPositionInfoLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.my_location, "field 'mMyLocation' and method 'onClick'");
+    target.mMyLocation = Utils.castView(view, R.id.my_location, "field 'mMyLocation'", ImageView.class);
     viewMyLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public class PreviewLocationActivity_ViewBinding<T extends PreviewLocationActivi
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.back, "field 'mBack' and method 'onClick'");
-    target.mBack = Utils.castView(view, R.ViewIds.back, "field 'mBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
+    target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", ImageView.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

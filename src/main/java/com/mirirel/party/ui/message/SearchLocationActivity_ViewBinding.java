@@ -20,9 +20,9 @@ public class SearchLocationActivity_ViewBinding<T extends SearchLocationActivity
         super(target, source);
 
         // Each lookup throws if the id is absent, naming the field.
-        target.searchListView = Utils.findRequiredViewAsType(source, R.ViewIds.rc_filtered_location_list, "field 'searchListView'", ListView.class);
-        target.searchNoResult = Utils.findRequiredViewAsType(source, R.ViewIds.rc_tv_search_no_results, "field 'searchNoResult'", TextView.class);
-        target.mAcLlFilterView = Utils.findRequiredViewAsType(source, R.ViewIds.ac_ll_filter_view, "field 'mAcLlFilterView'", LinearLayout.class);
+        target.searchListView = Utils.findRequiredViewAsType(source, R.id.rc_filtered_location_list, "field 'searchListView'", ListView.class);
+        target.searchNoResult = Utils.findRequiredViewAsType(source, R.id.rc_tv_search_no_results, "field 'searchNoResult'", TextView.class);
+        target.mAcLlFilterView = Utils.findRequiredViewAsType(source, R.id.ac_ll_filter_view, "field 'mAcLlFilterView'", LinearLayout.class);
     }
 
     @Override

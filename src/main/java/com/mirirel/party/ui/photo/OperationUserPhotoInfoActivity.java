@@ -47,13 +47,13 @@ import java.util.List;
 
 public class OperationUserPhotoInfoActivity extends BaseActivity<OperationUserPhotoInfoPresent> {
 
-    @BindView(R.ViewIds.photo_info)
+    @BindView(R.id.photo_info)
     ImageView mPhotoInfo;
-    @BindView(R.ViewIds.photo_is_burn_after_read)
+    @BindView(R.id.photo_is_burn_after_read)
     CheckBox mPhotoIsBurnAfterRead;
-    @BindView(R.ViewIds.confirm)
+    @BindView(R.id.confirm)
     Button mConfirm;
-    @BindView(R.ViewIds.layout_operation)
+    @BindView(R.id.layout_operation)
     RelativeLayout mLayoutOperation;
     /**
      * The album entry being edited. Each change replaces it with a rebuilt copy made through
@@ -159,10 +159,10 @@ public class OperationUserPhotoInfoActivity extends BaseActivity<OperationUserPh
     }
 
 
-    @OnClick({R.ViewIds.confirm, R.ViewIds.layout_operation, R.ViewIds.photo_info})
+    @OnClick({R.id.confirm, R.id.layout_operation, R.id.photo_info})
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.ViewIds.confirm) {
+        if (i == R.id.confirm) {
             // A picked local file must be uploaded first. The album update is then sent from
             // uploadOk with the returned URL.
             if (photo != null) {
@@ -197,7 +197,7 @@ public class OperationUserPhotoInfoActivity extends BaseActivity<OperationUserPh
                         .build();
                 getP().operationUserPhotoInfo(mSelectInfo, mOperationType);
             }
-        } else if (i == R.ViewIds.photo_info) {
+        } else if (i == R.id.photo_info) {
             // Asks for a single pick. The result comes back in onActivityResult under request code
             // 2007.
             Intent intent = new Intent(context, PhotoSelectorActivity.class);

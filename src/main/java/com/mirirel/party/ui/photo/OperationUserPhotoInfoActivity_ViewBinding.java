@@ -32,8 +32,8 @@ public class OperationUserPhotoInfoActivity_ViewBinding<T extends OperationUserP
 
         View view;
         // findRequiredView fails with this description if the layout lacks the id.
-        view = Utils.findRequiredView(source, R.ViewIds.photo_info, "field 'mPhotoInfo' and method 'onClick'");
-        target.mPhotoInfo = Utils.castView(view, R.ViewIds.photo_info, "field 'mPhotoInfo'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.photo_info, "field 'mPhotoInfo' and method 'onClick'");
+        target.mPhotoInfo = Utils.castView(view, R.id.photo_info, "field 'mPhotoInfo'", ImageView.class);
         photoInfoView = view;
         // Debouncing ignores repeat clicks until the first click has been dispatched.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,10 +42,10 @@ public class OperationUserPhotoInfoActivity_ViewBinding<T extends OperationUserP
                 target.onClick(clicked);
             }
         });
-        target.mPhotoIsBurnAfterRead = Utils.findRequiredViewAsType(source, R.ViewIds.photo_is_burn_after_read,
+        target.mPhotoIsBurnAfterRead = Utils.findRequiredViewAsType(source, R.id.photo_is_burn_after_read,
                 "field 'mPhotoIsBurnAfterRead'", CheckBox.class);
-        view = Utils.findRequiredView(source, R.ViewIds.confirm, "field 'mConfirm' and method 'onClick'");
-        target.mConfirm = Utils.castView(view, R.ViewIds.confirm, "field 'mConfirm'", Button.class);
+        view = Utils.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onClick'");
+        target.mConfirm = Utils.castView(view, R.id.confirm, "field 'mConfirm'", Button.class);
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,9 +53,9 @@ public class OperationUserPhotoInfoActivity_ViewBinding<T extends OperationUserP
                 target.onClick(clicked);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.layout_operation, "field 'mLayoutOperation' and method " +
+        view = Utils.findRequiredView(source, R.id.layout_operation, "field 'mLayoutOperation' and method " +
                 "'onClick'");
-        target.mLayoutOperation = Utils.castView(view, R.ViewIds.layout_operation, "field 'mLayoutOperation'",
+        target.mLayoutOperation = Utils.castView(view, R.id.layout_operation, "field 'mLayoutOperation'",
                 RelativeLayout.class);
         layoutOperationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

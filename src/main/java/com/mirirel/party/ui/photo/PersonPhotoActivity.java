@@ -36,7 +36,7 @@ public class PersonPhotoActivity extends
 
     public static final int USER_PHOTO = 1;
     private RosebarCommon.PayOrderInfo info;
-    @BindView(R.ViewIds.pic_list_viewpager)
+    @BindView(R.id.pic_list_viewpager)
     ExtendedViewPager mPicListViewpager;
     private List<RosebarCommon.PhotoInfo> mPhotoInfos;
     private List<String> mPayIds = new ArrayList<>();

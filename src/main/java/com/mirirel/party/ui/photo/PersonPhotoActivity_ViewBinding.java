@@ -16,7 +16,7 @@ public class PersonPhotoActivity_ViewBinding<T extends PersonPhotoActivity> exte
 
         // This binding is required. It fails with this description if the layout has no
         // pic_list_viewpager.
-        target.mPicListViewpager = Utils.findRequiredViewAsType(source, R.ViewIds.pic_list_viewpager, "field " +
+        target.mPicListViewpager = Utils.findRequiredViewAsType(source, R.id.pic_list_viewpager, "field " +
                 "'mPicListViewpager'", ExtendedViewPager.class);
     }
 

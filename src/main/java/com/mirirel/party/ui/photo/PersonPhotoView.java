@@ -25,13 +25,13 @@ import com.mirirel.party.widget.TouchImageView;
  */
 
 public class PersonPhotoView extends RelativeLayout {
-    @BindView(R.ViewIds.photo_info)
+    @BindView(R.id.photo_info)
     TouchImageView mPhotoInfo;
-    @BindView(R.ViewIds.photo_is_burn_after_read)
+    @BindView(R.id.photo_is_burn_after_read)
     CheckBox mPhotoIsBurnAfterRead;
-    @BindView(R.ViewIds.confirm)
+    @BindView(R.id.confirm)
     Button mConfirm;
-    @BindView(R.ViewIds.layout_operation)
+    @BindView(R.id.layout_operation)
     RelativeLayout mLayoutOperation;
     private PersonPhotoPresent present;
     private RosebarCommon.PhotoInfo photoInfo;
@@ -59,12 +59,12 @@ public class PersonPhotoView extends RelativeLayout {
     }
 
 
-    @OnClick({R.ViewIds.confirm, R.ViewIds.layout_operation})
+    @OnClick({R.id.confirm, R.id.layout_operation})
     public void onClick(View v) {
         int i = v.getId();
         // Operation 2 is a delete, which PersonPhotoActivity answers by removing the photo from
         // the pager.
-        if (i == R.ViewIds.confirm) {
+        if (i == R.id.confirm) {
             if (photoInfo != null) {
                 present.operationUserPhotoInfo(photoInfo, 2);
             }

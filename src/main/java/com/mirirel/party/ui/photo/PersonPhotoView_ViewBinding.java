@@ -30,12 +30,12 @@ public class PersonPhotoView_ViewBinding<T extends PersonPhotoView> implements U
 
         View view;
         // photo_info is bound here without a click handler, unlike in the activity binding.
-        target.mPhotoInfo = Utils.findRequiredViewAsType(source, R.ViewIds.photo_info, "field 'mPhotoInfo'",
+        target.mPhotoInfo = Utils.findRequiredViewAsType(source, R.id.photo_info, "field 'mPhotoInfo'",
                 TouchImageView.class);
-        target.mPhotoIsBurnAfterRead = Utils.findRequiredViewAsType(source, R.ViewIds.photo_is_burn_after_read,
+        target.mPhotoIsBurnAfterRead = Utils.findRequiredViewAsType(source, R.id.photo_is_burn_after_read,
                 "field 'mPhotoIsBurnAfterRead'", CheckBox.class);
-        view = Utils.findRequiredView(source, R.ViewIds.confirm, "field 'mConfirm' and method 'onClick'");
-        target.mConfirm = Utils.castView(view, R.ViewIds.confirm, "field 'mConfirm'", Button.class);
+        view = Utils.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onClick'");
+        target.mConfirm = Utils.castView(view, R.id.confirm, "field 'mConfirm'", Button.class);
         confirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,9 +43,9 @@ public class PersonPhotoView_ViewBinding<T extends PersonPhotoView> implements U
                 target.onClick(clicked);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.layout_operation, "field 'mLayoutOperation' and method " +
+        view = Utils.findRequiredView(source, R.id.layout_operation, "field 'mLayoutOperation' and method " +
                 "'onClick'");
-        target.mLayoutOperation = Utils.castView(view, R.ViewIds.layout_operation, "field 'mLayoutOperation'",
+        target.mLayoutOperation = Utils.castView(view, R.id.layout_operation, "field 'mLayoutOperation'",
                 RelativeLayout.class);
         layoutOperationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

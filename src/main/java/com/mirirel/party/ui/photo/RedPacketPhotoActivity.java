@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class RedPacketPhotoActivity extends BaseActivity<RedPacketPhotoPresent> {
 
-    @BindView(R.ViewIds.gv_photos_ar)
+    @BindView(R.id.gv_photos_ar)
     RecyclerView mGvPhotosAr;
     private List<RosebarCommon.PhotoInfo> mPhotoInfos;
     private RedPacketPhotoAdapter mAdapter;

@@ -16,7 +16,7 @@ public class RedPacketPhotoActivity_ViewBinding<T extends RedPacketPhotoActivity
 
     // This throws if the layout lacks gv_photos_ar or it is not a RecyclerView, so the activity
     // never runs with a null grid.
-    target.mGvPhotosAr = Utils.findRequiredViewAsType(source, R.ViewIds.gv_photos_ar, "field 'mGvPhotosAr'", RecyclerView.class);
+    target.mGvPhotosAr = Utils.findRequiredViewAsType(source, R.id.gv_photos_ar, "field 'mGvPhotosAr'", RecyclerView.class);
   }
 
   @Override

@@ -46,7 +46,7 @@ public class ShowUserPhotoActivity extends BaseActivity<ShowUserPhotoPresent> im
      */
     public static final int USER_PHOTO = 1;
 
-    @BindView(R.ViewIds.pic_list_viewpager)
+    @BindView(R.id.pic_list_viewpager)
     ExtendedViewPager mPicListViewpager;
     private List<RosebarCommon.PhotoInfo> mPhotoInfos;
     /**

@@ -15,7 +15,7 @@ public class ShowUserPhotoActivity_ViewBinding<T extends ShowUserPhotoActivity> 
     super(target, source);
 
     // Fails at bind time if pic_list_viewpager is missing or is not an ExtendedViewPager.
-    target.mPicListViewpager = Utils.findRequiredViewAsType(source, R.ViewIds.pic_list_viewpager, "field 'mPicListViewpager'", ExtendedViewPager.class);
+    target.mPicListViewpager = Utils.findRequiredViewAsType(source, R.id.pic_list_viewpager, "field 'mPicListViewpager'", ExtendedViewPager.class);
   }
 
   @Override

@@ -25,12 +25,12 @@ public class OpenAliRedPacketPopupWindow_ViewBinding<T extends OpenAliRedPacketP
 
     // Each lookup throws if the id is absent from source or the view has another type; the quoted
     // string names the field in that error.
-    target.mClose = Utils.findRequiredViewAsType(source, R.ViewIds.close, "field 'mClose'", ImageView.class);
-    target.mAliRedPacketOpen = Utils.findRequiredViewAsType(source, R.ViewIds.ali_red_packet_open, "field 'mAliRedPacketOpen'", ImageView.class);
-    target.mAliRedPacketNotice = Utils.findRequiredViewAsType(source, R.ViewIds.ali_red_packet_notice, "field 'mAliRedPacketNotice'", EmojiconTextView.class);
-    target.mAliRedPacketStatus = Utils.findRequiredViewAsType(source, R.ViewIds.ali_red_packet_status, "field 'mAliRedPacketStatus'", EmojiconTextView.class);
-    target.mAliRedPacketLayout = Utils.findRequiredViewAsType(source, R.ViewIds.ali_red_packet_layout, "field 'mAliRedPacketLayout'", RelativeLayout.class);
-    target.mAliRedPacketShade = Utils.findRequiredViewAsType(source, R.ViewIds.ali_red_packet_shade, "field 'mAliRedPacketShade'", RelativeLayout.class);
+    target.mClose = Utils.findRequiredViewAsType(source, R.id.close, "field 'mClose'", ImageView.class);
+    target.mAliRedPacketOpen = Utils.findRequiredViewAsType(source, R.id.ali_red_packet_open, "field 'mAliRedPacketOpen'", ImageView.class);
+    target.mAliRedPacketNotice = Utils.findRequiredViewAsType(source, R.id.ali_red_packet_notice, "field 'mAliRedPacketNotice'", EmojiconTextView.class);
+    target.mAliRedPacketStatus = Utils.findRequiredViewAsType(source, R.id.ali_red_packet_status, "field 'mAliRedPacketStatus'", EmojiconTextView.class);
+    target.mAliRedPacketLayout = Utils.findRequiredViewAsType(source, R.id.ali_red_packet_layout, "field 'mAliRedPacketLayout'", RelativeLayout.class);
+    target.mAliRedPacketShade = Utils.findRequiredViewAsType(source, R.id.ali_red_packet_shade, "field 'mAliRedPacketShade'", RelativeLayout.class);
   }
 
   @Override

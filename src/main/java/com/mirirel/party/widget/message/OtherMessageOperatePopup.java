@@ -29,7 +29,7 @@ public class OtherMessageOperatePopup implements View.OnClickListener {
         View popupView = LayoutInflater.from(context).inflate(R.layout.popup_other_list, null);
 
         this.context = context;
-        this.regetButton = (TextView) popupView.findViewById(R.ViewIds.reget_btn);
+        this.regetButton = (TextView) popupView.findViewById(R.id.reget_btn);
         this.regetButton.setOnClickListener(this);
         // These padding values are raw pixels, not density-independent units.
         regetButton.setPadding(0,13,0,8);
@@ -88,7 +88,7 @@ public class OtherMessageOperatePopup implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (R.ViewIds.reget_btn == view.getId()) {
+        if (R.id.reget_btn == view.getId()) {
             // The popup closes before the listener runs.
             dismissPopup();
             if (itemClickListener != null) {

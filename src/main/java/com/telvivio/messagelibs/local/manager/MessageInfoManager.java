@@ -67,7 +67,7 @@ public class MessageInfoManager extends BaseManager {
                     // The answer is parsed from the bytes getProtoBufInputByte returns, not from
                     // the raw packet o.
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoMessage.ClientSendMsgToServerAns ans = AoelailiaoMessage.ClientSendMsgToServerAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoMessage.ClientSendMsgToServerAns ans = AoelailiaoMessage.ClientSendMsgToServerAns.parseFrom(bodyByte);
                     if (null != callBack) {
                         callBack.onSendPacketCallBack(ans.getResultCode(), ans.getResultString(), ans);
                     }
@@ -96,7 +96,7 @@ public class MessageInfoManager extends BaseManager {
             try {
                 ProtoBufPacket packet = new ProtoBufPacket();
                 byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(params[0]);
-                AoelailiaoMessage.ServerSendMsgToClientNotify messangeNotify = AoelailiaoMessage.ServerSendMsgToClientNotify.PARSER.parseFrom(bodyByte);
+                AoelailiaoMessage.ServerSendMsgToClientNotify messangeNotify = AoelailiaoMessage.ServerSendMsgToClientNotify.parseFrom(bodyByte);
                 // If service is null, the resulting exception is caught by the catch below and the
                 // message is lost.
                 service.onReceiveMessage(messangeNotify);
@@ -183,7 +183,7 @@ public class MessageInfoManager extends BaseManager {
                 try {
                     ProtoBufPacket packet = new ProtoBufPacket();
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoLogin.ClientUploadDevicePushTokenAns ans = AoelailiaoLogin.ClientUploadDevicePushTokenAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoLogin.ClientUploadDevicePushTokenAns ans = AoelailiaoLogin.ClientUploadDevicePushTokenAns.parseFrom(bodyByte);
                     ans.getResultCode();
 
                 } catch (Exception e) {
@@ -210,7 +210,7 @@ public class MessageInfoManager extends BaseManager {
             public void callback(byte[] body) {
                 try {
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(body);
-                    AoelailiaoMessage.SWNoticeClassMsgNotify notify = AoelailiaoMessage.SWNoticeClassMsgNotify.PARSER.parseFrom(bodyByte);
+                    AoelailiaoMessage.SWNoticeClassMsgNotify notify = AoelailiaoMessage.SWNoticeClassMsgNotify.parseFrom(bodyByte);
                     service.onReceiveNotice(notify);
                 } catch (Exception e) {
                     XLog.e("", "uploadDeviceId " + e.toString());
@@ -243,7 +243,7 @@ public class MessageInfoManager extends BaseManager {
             public void callback(byte[] o) {
                 try {
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoEnvelope.UserGrantEnvelopeInfoAns ans = AoelailiaoEnvelope.UserGrantEnvelopeInfoAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoEnvelope.UserGrantEnvelopeInfoAns ans = AoelailiaoEnvelope.UserGrantEnvelopeInfoAns.parseFrom(bodyByte);
 
                     if (null != callBack) {
                         callBack.onSendPacketCallBack(ans.getResultCode(), ans.getResultString(), ans);
@@ -277,7 +277,7 @@ public class MessageInfoManager extends BaseManager {
             public void callback(byte[] o) {
                 try {
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoEnvelope.UserGetEnvelopeDetailInfoAns ans = AoelailiaoEnvelope.UserGetEnvelopeDetailInfoAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoEnvelope.UserGetEnvelopeDetailInfoAns ans = AoelailiaoEnvelope.UserGetEnvelopeDetailInfoAns.parseFrom(bodyByte);
 
                     if (null != callBack) {
                         callBack.onSendPacketCallBack(ans.getResultCode(), ans.getResultString(), ans);
@@ -311,7 +311,7 @@ public class MessageInfoManager extends BaseManager {
             public void callback(byte[] o) {
                 try {
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoEnvelope.UserOpenEnvelopeAns ans = AoelailiaoEnvelope.UserOpenEnvelopeAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoEnvelope.UserOpenEnvelopeAns ans = AoelailiaoEnvelope.UserOpenEnvelopeAns.parseFrom(bodyByte);
 
                     if (null != callBack) {
                         callBack.onSendPacketCallBack(ans.getResultCode(), ans.getResultString(), ans);
@@ -343,7 +343,7 @@ public class MessageInfoManager extends BaseManager {
             public void callback(byte[] o) {
                 try {
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoEnvelope.UserGetEnvelopeListInfoAns ans = AoelailiaoEnvelope.UserGetEnvelopeListInfoAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoEnvelope.UserGetEnvelopeListInfoAns ans = AoelailiaoEnvelope.UserGetEnvelopeListInfoAns.parseFrom(bodyByte);
                     if (null != callBack) {
                         callBack.onSendPacketCallBack(ans.getResultCode(), ans.getResultString(), ans);
                     }
@@ -378,7 +378,7 @@ public class MessageInfoManager extends BaseManager {
             public void callback(byte[] o) {
                 try {
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoEnvelope.UserGetEnvelopePayOrderInfoAns ans = AoelailiaoEnvelope.UserGetEnvelopePayOrderInfoAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoEnvelope.UserGetEnvelopePayOrderInfoAns ans = AoelailiaoEnvelope.UserGetEnvelopePayOrderInfoAns.parseFrom(bodyByte);
                     if (null != callBack) {
                         callBack.onSendPacketCallBack(ans.getResultCode(), ans.getResultString(), ans);
                     }
@@ -409,7 +409,7 @@ public class MessageInfoManager extends BaseManager {
             public void callback(byte[] o) {
                 try {
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoEnvelope.UserQueryEnvelopePayResultAns ans = AoelailiaoEnvelope.UserQueryEnvelopePayResultAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoEnvelope.UserQueryEnvelopePayResultAns ans = AoelailiaoEnvelope.UserQueryEnvelopePayResultAns.parseFrom(bodyByte);
 
                     if (null != callBack) {
                         callBack.onSendPacketCallBack(ans.getResultCode(), ans.getResultString(), ans);
@@ -443,7 +443,7 @@ public class MessageInfoManager extends BaseManager {
             public void callback(byte[] o) {
                 try {
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoMessage.ClientGetSectionOfflineMsgAns ans = AoelailiaoMessage.ClientGetSectionOfflineMsgAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoMessage.ClientGetSectionOfflineMsgAns ans = AoelailiaoMessage.ClientGetSectionOfflineMsgAns.parseFrom(bodyByte);
                     // A null service raises an exception here, which is caught and logged, and the
                     // answer is lost.
                     service.onOffLineMessage(ans);
@@ -471,7 +471,7 @@ public class MessageInfoManager extends BaseManager {
             public void callback(byte[] o) {
                 try {
                     byte[] bodyByte = ProtoBufPacket.getProtoBufInputByte(o);
-                    AoelailiaoMessage.ClientGetOnlineCustomerServicerUidAns ans = AoelailiaoMessage.ClientGetOnlineCustomerServicerUidAns.PARSER.parseFrom(bodyByte);
+                    AoelailiaoMessage.ClientGetOnlineCustomerServicerUidAns ans = AoelailiaoMessage.ClientGetOnlineCustomerServicerUidAns.parseFrom(bodyByte);
                     if (null != callBack) {
                         callBack.onSendPacketCallBack(ans.getResultCode(), ans.getResultString(), ans);
                     }

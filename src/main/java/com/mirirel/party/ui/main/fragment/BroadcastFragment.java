@@ -21,7 +21,6 @@ import cn.droidlover.xdroidmvp.net.NetError;
 
 import com.telvivio.rosebar.protobuf.RosebarBroadcast;
 import com.mirirel.party.R;
-import com.mirirel.party.R.ViewIds;
 import com.mirirel.party.adapter.BroadcastAdapter;
 import com.mirirel.party.base.view.BaseBroadcastItemView;
 import com.mirirel.party.base.view.BaseFragment;
@@ -58,17 +57,17 @@ import java.util.List;
  * handles applying by uploading one photo before calling the presenter.
  */
 public class BroadcastFragment extends BaseFragment<BroadcastPresent> implements BaseBroadcastItemView<BroadcastPresent>, OnLoadmoreListener, OnRefreshListener {
-    @BindView(ViewIds.broadcast_content)
+    @BindView(R.id.broadcast_content)
     RecyclerView mBroadcastContent;
-    @BindView(ViewIds.broadcast_refresh_layout)
+    @BindView(R.id.broadcast_refresh_layout)
     SmartRefreshLayout mBroadcastRefreshLayout;
-    @BindView(ViewIds.select_broadcast_position_content)
+    @BindView(R.id.select_broadcast_position_content)
     TextView mSelectBroadcastPositionContent;
-    @BindView(ViewIds.select_broadcast_position)
+    @BindView(R.id.select_broadcast_position)
     LinearLayout mSelectBroadcastPosition;
-    @BindView(ViewIds.send_broadcast)
+    @BindView(R.id.send_broadcast)
     TextView mSendBroadcast;
-    @BindView(ViewIds.broadcast_header)
+    @BindView(R.id.broadcast_header)
     HeaderView mBroadcastHeader;
     /**
      * Ids of every loaded item in adapter order, sent on load-more. Cleared only together with the
@@ -255,11 +254,11 @@ public class BroadcastFragment extends BaseFragment<BroadcastPresent> implements
         return new BroadcastPresent();
     }
 
-    @OnClick({ViewIds.select_broadcast_position, ViewIds.send_broadcast})
+    @OnClick({R.id.select_broadcast_position, R.id.send_broadcast})
     public void onClick(View v) {
-        if (v.getId() == ViewIds.select_broadcast_position) {
+        if (v.getId() == R.id.select_broadcast_position) {
             citySelectDialog.show();
-        } else if (v.getId() == ViewIds.send_broadcast) {
+        } else if (v.getId() == R.id.send_broadcast) {
             String[] broadcastType = {"普通约会广播", "报名约会广播"};
             new UIActionSheetDialog.ListSheetBuilder(context)
                     .addItems(broadcastType)

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.mirirel.party.R.ViewIds;
+import com.mirirel.party.R;
 import com.mirirel.party.widget.HeaderView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -30,12 +30,12 @@ public class BroadcastFragment_ViewBinding<T extends BroadcastFragment> implemen
   public BroadcastFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mBroadcastContent = Utils.findRequiredViewAsType(source, ViewIds.broadcast_content, "field 'mBroadcastContent'", RecyclerView.class);
-    target.mBroadcastRefreshLayout = Utils.findRequiredViewAsType(source, ViewIds.broadcast_refresh_layout, "field 'mBroadcastRefreshLayout'", SmartRefreshLayout.class);
-    target.mSelectBroadcastPositionContent = Utils.findRequiredViewAsType(source, ViewIds.select_broadcast_position_content, "field 'mSelectBroadcastPositionContent'", TextView.class);
+    target.mBroadcastContent = Utils.findRequiredViewAsType(source, R.id.broadcast_content, "field 'mBroadcastContent'", RecyclerView.class);
+    target.mBroadcastRefreshLayout = Utils.findRequiredViewAsType(source, R.id.broadcast_refresh_layout, "field 'mBroadcastRefreshLayout'", SmartRefreshLayout.class);
+    target.mSelectBroadcastPositionContent = Utils.findRequiredViewAsType(source, R.id.select_broadcast_position_content, "field 'mSelectBroadcastPositionContent'", TextView.class);
     // The raw view is kept in a field so that unbind can detach its listener.
-    View view = Utils.findRequiredView(source, ViewIds.select_broadcast_position, "field 'mSelectBroadcastPosition' and method 'onClick'");
-    target.mSelectBroadcastPosition = Utils.castView(view, ViewIds.select_broadcast_position, "field 'mSelectBroadcastPosition'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.select_broadcast_position, "field 'mSelectBroadcastPosition' and method 'onClick'");
+    target.mSelectBroadcastPosition = Utils.castView(view, R.id.select_broadcast_position, "field 'mSelectBroadcastPosition'", LinearLayout.class);
     viewSelectBroadcastPosition = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap opens a dialog only
     // once.
@@ -45,8 +45,8 @@ public class BroadcastFragment_ViewBinding<T extends BroadcastFragment> implemen
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.send_broadcast, "field 'mSendBroadcast' and method 'onClick'");
-    target.mSendBroadcast = Utils.castView(view, ViewIds.send_broadcast, "field 'mSendBroadcast'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send_broadcast, "field 'mSendBroadcast' and method 'onClick'");
+    target.mSendBroadcast = Utils.castView(view, R.id.send_broadcast, "field 'mSendBroadcast'", TextView.class);
     viewSendBroadcast = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class BroadcastFragment_ViewBinding<T extends BroadcastFragment> implemen
         target.onClick(v);
       }
     });
-    target.mBroadcastHeader = Utils.findRequiredViewAsType(source, ViewIds.broadcast_header, "field 'mBroadcastHeader'", HeaderView.class);
+    target.mBroadcastHeader = Utils.findRequiredViewAsType(source, R.id.broadcast_header, "field 'mBroadcastHeader'", HeaderView.class);
   }
 
   @Override

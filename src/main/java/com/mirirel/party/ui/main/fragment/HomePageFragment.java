@@ -97,7 +97,7 @@ public class HomePageFragment extends BaseFragment<HomePagePresent> implements E
             dataList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             // Code 2003 must match the case in onPermissionsGranted, which starts location once
             // access is given.
-            EasyPermissions.requestPermissions(this, "需要查看您的位置", 2003, Manifest.permission.ACCESS_COARSE_LOCATION);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2003);
         }
         viewPagerAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(),b);
         mContainer.setAdapter(viewPagerAdapter);
@@ -337,8 +337,8 @@ public class HomePageFragment extends BaseFragment<HomePagePresent> implements E
         XLog.d("onPermissionsDenied:" + requestCode + ":" + perms.size());
         switch (requestCode) {
             case 2001:
-                if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    new AppSettingsDialog.Builder(this)
+                if (EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
+                    new AppSettingsDialog.Builder(getActivity())
                             .setTitle("权限设置")
                             .setNegativeButton("暂不")
                             .setPositiveButton("去设置")

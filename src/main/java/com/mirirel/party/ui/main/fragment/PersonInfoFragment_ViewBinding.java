@@ -79,22 +79,22 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
     // Reused for each clickable view, because that view is needed twice: cast into the fragment
     // field and stored locally for unbind.
     View view;
-    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.mUserInfoIcon = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_icon, "field 'mUserInfoIcon'", ImageView.class);
-    target.mUserInfoName = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_name, "field 'mUserInfoName'", EmojiconTextView.class);
-    target.mUserVipStatus = Utils.findRequiredViewAsType(source, R.ViewIds.user_vip_status, "field 'mUserVipStatus'", ImageView.class);
-    target.mUserInfoNameLayout = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_name_layout, "field 'mUserInfoNameLayout'", LinearLayout.class);
-    target.mUserInfoStatus = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_status, "field 'mUserInfoStatus'", ImageView.class);
-    target.mUserInfoStatusDes = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_status_des, "field 'mUserInfoStatusDes'", TextView.class);
-    target.mUserInfoMore = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_more, "field 'mUserInfoMore'", ImageView.class);
-    target.mUserInfoDatePosition = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_date_position, "field 'mUserInfoDatePosition'", TextView.class);
-    target.mUserInfoDes = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_des, "field 'mUserInfoDes'", TextView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mUserInfoIcon = Utils.findRequiredViewAsType(source, R.id.user_info_icon, "field 'mUserInfoIcon'", ImageView.class);
+    target.mUserInfoName = Utils.findRequiredViewAsType(source, R.id.user_info_name, "field 'mUserInfoName'", EmojiconTextView.class);
+    target.mUserVipStatus = Utils.findRequiredViewAsType(source, R.id.user_vip_status, "field 'mUserVipStatus'", ImageView.class);
+    target.mUserInfoNameLayout = Utils.findRequiredViewAsType(source, R.id.user_info_name_layout, "field 'mUserInfoNameLayout'", LinearLayout.class);
+    target.mUserInfoStatus = Utils.findRequiredViewAsType(source, R.id.user_info_status, "field 'mUserInfoStatus'", ImageView.class);
+    target.mUserInfoStatusDes = Utils.findRequiredViewAsType(source, R.id.user_info_status_des, "field 'mUserInfoStatusDes'", TextView.class);
+    target.mUserInfoMore = Utils.findRequiredViewAsType(source, R.id.user_info_more, "field 'mUserInfoMore'", ImageView.class);
+    target.mUserInfoDatePosition = Utils.findRequiredViewAsType(source, R.id.user_info_date_position, "field 'mUserInfoDatePosition'", TextView.class);
+    target.mUserInfoDes = Utils.findRequiredViewAsType(source, R.id.user_info_des, "field 'mUserInfoDes'", TextView.class);
     // The description string only feeds the exception message when the id is missing. It names
     // both the field and the click method this view serves.
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_layout, "field 'mUserInfoLayout' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_info_layout, "field 'mUserInfoLayout' and method 'onClick'");
     // castView checks the found view against the declared type. Changing the widget type in the
     // layout without changing the field type fails here.
-    target.mUserInfoLayout = Utils.castView(view, R.ViewIds.user_info_layout, "field 'mUserInfoLayout'", RelativeLayout.class);
+    target.mUserInfoLayout = Utils.castView(view, R.id.user_info_layout, "field 'mUserInfoLayout'", RelativeLayout.class);
     userInfoLayoutView = view;
     // The debouncing listener drops further clicks until the first one has been handled, so a
     // double tap does not open the same screen twice.
@@ -106,9 +106,9 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mUserInfoLikeAccount = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_like_account, "field 'mUserInfoLikeAccount'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_like, "field 'mUserInfoLike' and method 'onClick'");
-    target.mUserInfoLike = Utils.castView(view, R.ViewIds.user_info_like, "field 'mUserInfoLike'", LinearLayout.class);
+    target.mUserInfoLikeAccount = Utils.findRequiredViewAsType(source, R.id.user_info_like_account, "field 'mUserInfoLikeAccount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_like, "field 'mUserInfoLike' and method 'onClick'");
+    target.mUserInfoLike = Utils.castView(view, R.id.user_info_like, "field 'mUserInfoLike'", LinearLayout.class);
     userInfoLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,9 +116,9 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mUserInfoBroadcastAccount = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_broadcast_account, "field 'mUserInfoBroadcastAccount'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_broadcast, "field 'mUserInfoBroadcast' and method 'onClick'");
-    target.mUserInfoBroadcast = Utils.castView(view, R.ViewIds.user_info_broadcast, "field 'mUserInfoBroadcast'", LinearLayout.class);
+    target.mUserInfoBroadcastAccount = Utils.findRequiredViewAsType(source, R.id.user_info_broadcast_account, "field 'mUserInfoBroadcastAccount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_broadcast, "field 'mUserInfoBroadcast' and method 'onClick'");
+    target.mUserInfoBroadcast = Utils.castView(view, R.id.user_info_broadcast, "field 'mUserInfoBroadcast'", LinearLayout.class);
     userInfoBroadcastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,13 +126,13 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mUserInfoVisitAccount = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_visit_account, "field 'mUserInfoVisitAccount'", TextView.class);
+    target.mUserInfoVisitAccount = Utils.findRequiredViewAsType(source, R.id.user_info_visit_account, "field 'mUserInfoVisitAccount'", TextView.class);
     // No listener is attached here, unlike the like, broadcast and evaluate rows around it, so
     // taps on this row never reach onClick.
-    target.mUserInfoVisit = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_visit, "field 'mUserInfoVisit'", LinearLayout.class);
-    target.mUserInfoEvaluateAccount = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_evaluate_account, "field 'mUserInfoEvaluateAccount'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_evaluate, "field 'mUserInfoEvaluate' and method 'onClick'");
-    target.mUserInfoEvaluate = Utils.castView(view, R.ViewIds.user_info_evaluate, "field 'mUserInfoEvaluate'", LinearLayout.class);
+    target.mUserInfoVisit = Utils.findRequiredViewAsType(source, R.id.user_info_visit, "field 'mUserInfoVisit'", LinearLayout.class);
+    target.mUserInfoEvaluateAccount = Utils.findRequiredViewAsType(source, R.id.user_info_evaluate_account, "field 'mUserInfoEvaluateAccount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_evaluate, "field 'mUserInfoEvaluate' and method 'onClick'");
+    target.mUserInfoEvaluate = Utils.castView(view, R.id.user_info_evaluate, "field 'mUserInfoEvaluate'", LinearLayout.class);
     userInfoEvaluateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,9 +140,9 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mUserInfoImage = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_image, "field 'mUserInfoImage'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_add_image, "field 'mUserInfoAddImage' and method 'onClick'");
-    target.mUserInfoAddImage = Utils.castView(view, R.ViewIds.user_info_add_image, "field 'mUserInfoAddImage'", ImageView.class);
+    target.mUserInfoImage = Utils.findRequiredViewAsType(source, R.id.user_info_image, "field 'mUserInfoImage'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_add_image, "field 'mUserInfoAddImage' and method 'onClick'");
+    target.mUserInfoAddImage = Utils.castView(view, R.id.user_info_add_image, "field 'mUserInfoAddImage'", ImageView.class);
     userInfoAddImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,10 +150,10 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mUserInfoAddImageNotice = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_add_image_notice, "field 'mUserInfoAddImageNotice'", TextView.class);
-    target.mUserInfoImageEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_image_empty, "field 'mUserInfoImageEmpty'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_add_red_packet_image, "field 'mUserInfoAddRedPacketImage' and method 'onClick'");
-    target.mUserInfoAddRedPacketImage = Utils.castView(view, R.ViewIds.user_info_add_red_packet_image, "field 'mUserInfoAddRedPacketImage'", TextView.class);
+    target.mUserInfoAddImageNotice = Utils.findRequiredViewAsType(source, R.id.user_info_add_image_notice, "field 'mUserInfoAddImageNotice'", TextView.class);
+    target.mUserInfoImageEmpty = Utils.findRequiredViewAsType(source, R.id.user_info_image_empty, "field 'mUserInfoImageEmpty'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_info_add_red_packet_image, "field 'mUserInfoAddRedPacketImage' and method 'onClick'");
+    target.mUserInfoAddRedPacketImage = Utils.castView(view, R.id.user_info_add_red_packet_image, "field 'mUserInfoAddRedPacketImage'", TextView.class);
     userInfoAddRedPacketImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,8 +161,8 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_apply_invite_code, "field 'mUserInfoApplyInviteCode' and method 'onClick'");
-    target.mUserInfoApplyInviteCode = Utils.castView(view, R.ViewIds.user_info_apply_invite_code, "field 'mUserInfoApplyInviteCode'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_info_apply_invite_code, "field 'mUserInfoApplyInviteCode' and method 'onClick'");
+    target.mUserInfoApplyInviteCode = Utils.castView(view, R.id.user_info_apply_invite_code, "field 'mUserInfoApplyInviteCode'", RelativeLayout.class);
     userInfoApplyInviteCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -170,8 +170,8 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_open_vip, "field 'mUserInfoOpenVip' and method 'onClick'");
-    target.mUserInfoOpenVip = Utils.castView(view, R.ViewIds.user_info_open_vip, "field 'mUserInfoOpenVip'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_info_open_vip, "field 'mUserInfoOpenVip' and method 'onClick'");
+    target.mUserInfoOpenVip = Utils.castView(view, R.id.user_info_open_vip, "field 'mUserInfoOpenVip'", RelativeLayout.class);
     userInfoOpenVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,9 +179,9 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mVipEndTime = Utils.findRequiredViewAsType(source, R.ViewIds.vip_end_time, "field 'mVipEndTime'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_authentication, "field 'mUserInfoAuthentication' and method 'onClick'");
-    target.mUserInfoAuthentication = Utils.castView(view, R.ViewIds.user_info_authentication, "field 'mUserInfoAuthentication'", RelativeLayout.class);
+    target.mVipEndTime = Utils.findRequiredViewAsType(source, R.id.vip_end_time, "field 'mVipEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_authentication, "field 'mUserInfoAuthentication' and method 'onClick'");
+    target.mUserInfoAuthentication = Utils.castView(view, R.id.user_info_authentication, "field 'mUserInfoAuthentication'", RelativeLayout.class);
     userInfoAuthenticationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,8 +189,8 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_wallet, "field 'mUserInfoWallet' and method 'onClick'");
-    target.mUserInfoWallet = Utils.castView(view, R.ViewIds.user_info_wallet, "field 'mUserInfoWallet'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_info_wallet, "field 'mUserInfoWallet' and method 'onClick'");
+    target.mUserInfoWallet = Utils.castView(view, R.id.user_info_wallet, "field 'mUserInfoWallet'", RelativeLayout.class);
     userInfoWalletView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -198,9 +198,9 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mUserInfoBurnAfterReadTitle = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_burn_after_read_title, "field 'mUserInfoBurnAfterReadTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_burn_after_read_recover, "field 'mUserInfoBurnAfterReadRecover' and method 'onClick'");
-    target.mUserInfoBurnAfterReadRecover = Utils.castView(view, R.ViewIds.user_info_burn_after_read_recover, "field 'mUserInfoBurnAfterReadRecover'", TextView.class);
+    target.mUserInfoBurnAfterReadTitle = Utils.findRequiredViewAsType(source, R.id.user_info_burn_after_read_title, "field 'mUserInfoBurnAfterReadTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_burn_after_read_recover, "field 'mUserInfoBurnAfterReadRecover' and method 'onClick'");
+    target.mUserInfoBurnAfterReadRecover = Utils.castView(view, R.id.user_info_burn_after_read_recover, "field 'mUserInfoBurnAfterReadRecover'", TextView.class);
     userInfoBurnAfterReadRecoverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -208,9 +208,9 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mUserInfoBurnAfterReadCount = Utils.findRequiredViewAsType(source, R.ViewIds.user_info_burn_after_read_count, "field 'mUserInfoBurnAfterReadCount'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_burn_after_read, "field 'mUserInfoBurnAfterRead' and method 'onClick'");
-    target.mUserInfoBurnAfterRead = Utils.castView(view, R.ViewIds.user_info_burn_after_read, "field 'mUserInfoBurnAfterRead'", RelativeLayout.class);
+    target.mUserInfoBurnAfterReadCount = Utils.findRequiredViewAsType(source, R.id.user_info_burn_after_read_count, "field 'mUserInfoBurnAfterReadCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info_burn_after_read, "field 'mUserInfoBurnAfterRead' and method 'onClick'");
+    target.mUserInfoBurnAfterRead = Utils.castView(view, R.id.user_info_burn_after_read, "field 'mUserInfoBurnAfterRead'", RelativeLayout.class);
     userInfoBurnAfterReadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -218,8 +218,8 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_customer, "field 'mUserInfoCustomer' and method 'onClick'");
-    target.mUserInfoCustomer = Utils.castView(view, R.ViewIds.user_info_customer, "field 'mUserInfoCustomer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_info_customer, "field 'mUserInfoCustomer' and method 'onClick'");
+    target.mUserInfoCustomer = Utils.castView(view, R.id.user_info_customer, "field 'mUserInfoCustomer'", RelativeLayout.class);
     userInfoCustomerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -227,8 +227,8 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_safe, "field 'mUserInfoSafe' and method 'onClick'");
-    target.mUserInfoSafe = Utils.castView(view, R.ViewIds.user_info_safe, "field 'mUserInfoSafe'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_info_safe, "field 'mUserInfoSafe' and method 'onClick'");
+    target.mUserInfoSafe = Utils.castView(view, R.id.user_info_safe, "field 'mUserInfoSafe'", RelativeLayout.class);
     userInfoSafeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -236,8 +236,8 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.user_info_setting, "field 'mUserInfoSetting' and method 'onClick'");
-    target.mUserInfoSetting = Utils.castView(view, R.ViewIds.user_info_setting, "field 'mUserInfoSetting'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_info_setting, "field 'mUserInfoSetting' and method 'onClick'");
+    target.mUserInfoSetting = Utils.castView(view, R.id.user_info_setting, "field 'mUserInfoSetting'", RelativeLayout.class);
     userInfoSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -245,8 +245,8 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.user_coupon, "field 'mUserCoupon' and method 'onClick'");
-    target.mUserCoupon = Utils.castView(view, R.ViewIds.user_coupon, "field 'mUserCoupon'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_coupon, "field 'mUserCoupon' and method 'onClick'");
+    target.mUserCoupon = Utils.castView(view, R.id.user_coupon, "field 'mUserCoupon'", RelativeLayout.class);
     userCouponView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -254,9 +254,9 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mUserCouponTips = Utils.findRequiredViewAsType(source, R.ViewIds.user_coupon_tips, "field 'mUserCouponTips'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.invite_friend, "field 'mInviteFriend' and method 'onClick'");
-    target.mInviteFriend = Utils.castView(view, R.ViewIds.invite_friend, "field 'mInviteFriend'", RelativeLayout.class);
+    target.mUserCouponTips = Utils.findRequiredViewAsType(source, R.id.user_coupon_tips, "field 'mUserCouponTips'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.invite_friend, "field 'mInviteFriend' and method 'onClick'");
+    target.mInviteFriend = Utils.castView(view, R.id.invite_friend, "field 'mInviteFriend'", RelativeLayout.class);
     inviteFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -264,8 +264,8 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.appointment_server_station, "field 'mAppointmentServerStation' and method 'onClick'");
-    target.mAppointmentServerStation = Utils.castView(view, R.ViewIds.appointment_server_station, "field 'mAppointmentServerStation'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.appointment_server_station, "field 'mAppointmentServerStation' and method 'onClick'");
+    target.mAppointmentServerStation = Utils.castView(view, R.id.appointment_server_station, "field 'mAppointmentServerStation'", RelativeLayout.class);
     appointmentServerStationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -273,9 +273,9 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
         target.onClick(v);
       }
     });
-    target.mAppointmentServerStationNotify = Utils.findRequiredViewAsType(source, R.ViewIds.appointment_server_station_notify, "field 'mAppointmentServerStationNotify'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.my_appointment, "field 'mMyAppointment' and method 'onClick'");
-    target.mMyAppointment = Utils.castView(view, R.ViewIds.my_appointment, "field 'mMyAppointment'", RelativeLayout.class);
+    target.mAppointmentServerStationNotify = Utils.findRequiredViewAsType(source, R.id.appointment_server_station_notify, "field 'mAppointmentServerStationNotify'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.my_appointment, "field 'mMyAppointment' and method 'onClick'");
+    target.mMyAppointment = Utils.castView(view, R.id.my_appointment, "field 'mMyAppointment'", RelativeLayout.class);
     myAppointmentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -285,7 +285,7 @@ public class PersonInfoFragment_ViewBinding<T extends PersonInfoFragment> implem
     });
     // Bound last. Nothing in this constructor depends on binding order, because each lookup reads
     // only from source.
-    target.mUserHeader = Utils.findRequiredViewAsType(source, R.ViewIds.user_header, "field 'mUserHeader'", HeaderView.class);
+    target.mUserHeader = Utils.findRequiredViewAsType(source, R.id.user_header, "field 'mUserHeader'", HeaderView.class);
   }
 
   /**

@@ -32,7 +32,7 @@ public class RecentContactFragment extends BaseReclerViewFragment<RecentContactP
     public void initAdapter() {
         // Inflated with attachToRoot false because mContentLayout.emptyView attaches it itself.
         View empty = LayoutInflater.from(context).inflate(R.layout.layout_empty, mContentLayout, false);
-        ((TextView) empty.findViewById(R.ViewIds.empty_notice)).setText("您还没有聊天");
+        ((TextView) empty.findViewById(R.id.empty_notice)).setText("您还没有聊天");
         mContentLayout.emptyView(empty);
 
         recentContactAdapter = new RecentContactAdapter(context);

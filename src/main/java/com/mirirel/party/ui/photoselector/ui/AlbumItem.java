@@ -46,10 +46,10 @@ public class AlbumItem extends LinearLayout
         LayoutInflater.from(context).inflate(R.layout.layout_album, this, true);
         this.context = context;
 
-        albumImage = (ImageView) findViewById(R.ViewIds.iv_album_la);
-        checkImage = (ImageView) findViewById(R.ViewIds.iv_index_la);
-        nameText = (TextView) findViewById(R.ViewIds.tv_name_la);
-        countText = (TextView) findViewById(R.ViewIds.tv_count_la);
+        albumImage = (ImageView) findViewById(R.id.iv_album_la);
+        checkImage = (ImageView) findViewById(R.id.iv_index_la);
+        nameText = (TextView) findViewById(R.id.tv_name_la);
+        countText = (TextView) findViewById(R.id.tv_count_la);
 
     }
 

@@ -28,13 +28,13 @@ import java.util.List;
  */
 public class BasePhotoPreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener
 {
-    @BindView(R.ViewIds.vp_base_app)
+    @BindView(R.id.vp_base_app)
     ExtendedViewPager mVpBaseApp;
 
-    @BindView(R.ViewIds.btn_image_check)
+    @BindView(R.id.btn_image_check)
     CheckBox          mBtnImageCheck;
 
-    @BindView(R.ViewIds.layout_botton_app)
+    @BindView(R.id.layout_botton_app)
     RelativeLayout    mLayoutBottonApp;
 
     private TextView mRightView;

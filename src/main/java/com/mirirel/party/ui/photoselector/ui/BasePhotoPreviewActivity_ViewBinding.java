@@ -22,11 +22,11 @@ public class BasePhotoPreviewActivity_ViewBinding<T extends BasePhotoPreviewActi
     {
         super(target, source);
 
-        target.mVpBaseApp = Utils.findRequiredViewAsType(source, R.ViewIds.vp_base_app, "field 'mVpBaseApp'",
+        target.mVpBaseApp = Utils.findRequiredViewAsType(source, R.id.vp_base_app, "field 'mVpBaseApp'",
                 ExtendedViewPager.class);
-        target.mBtnImageCheck = Utils.findRequiredViewAsType(source, R.ViewIds.btn_image_check, "field " +
+        target.mBtnImageCheck = Utils.findRequiredViewAsType(source, R.id.btn_image_check, "field " +
                 "'mBtnImageCheck'", CheckBox.class);
-        target.mLayoutBottonApp = Utils.findRequiredViewAsType(source, R.ViewIds.layout_botton_app, "field " +
+        target.mLayoutBottonApp = Utils.findRequiredViewAsType(source, R.id.layout_botton_app, "field " +
                 "'mLayoutBottonApp'", RelativeLayout.class);
     }
 

@@ -23,7 +23,7 @@ import com.mirirel.party.widget.clip.ClipImageLayout;
  */
 public class CropSelectImageActivity extends BaseActivity
 {
-    @BindView(R.ViewIds.photo_crop_view)
+    @BindView(R.id.photo_crop_view)
     ClipImageLayout mPhotoCropView;
 
     private Handler uiHandler;

@@ -1,0 +1,7 @@
+// Replacement for the MZBannerView library: makes one holder per banner page.
+package com.zhouwei.mzbanner.holder;
+
+public interface MZHolderCreator<VH extends MZViewHolder> {
+
+    VH createViewHolder();
+}
