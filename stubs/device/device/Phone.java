@@ -4,10 +4,12 @@ package device;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +52,15 @@ public class Phone {
     private final List<Entry> stack = new ArrayList<>();
     private String lastToast;
 
-    /** Starts the launcher activity, as the home screen does. */
+    /** Starts the launcher activity, as the home screen does, with the permissions the app asks for granted. */
     public Activity launch() {
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS)
+                    .requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);
@@ -203,8 +212,13 @@ public class Phone {
         return found.get(index);
     }
 
+    /** Shown and at least partly inside its window, so not on a page of a pager that is off screen. */
+    private static boolean visible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     private static void collect(View view, int id, List<View> found) {
-        if (!view.isShown()) {
+        if (!visible(view)) {
             return;
         }
         if (view.getId() == id) {
@@ -290,7 +304,7 @@ public class Phone {
     }
 
     private static void texts(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        if (!visible(view)) {
             return;
         }
         if (view instanceof TextView) {

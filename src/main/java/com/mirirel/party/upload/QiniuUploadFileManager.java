@@ -5,11 +5,14 @@ import cn.droidlover.xdroidmvp.net.NetError;
 
 import com.telvivio.messagelibs.utils.CommonUtil;
 import com.telvivio.rosebar.protobuf.RosebarLogin;
+import com.mirirel.party.RoseBarApplication;
 import com.mirirel.party.net.Api;
 import com.mirirel.party.net.StringSubscriber;
 import com.mirirel.party.ui.utils.CommonUtils;
 import com.googlecode.protobuf.format.JsonFormat;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.utils.Etag;
@@ -20,9 +23,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URI;
+
 /**
- * Uploads a byte array to Qiniu after asking the server for an upload token tied to the data's
- * etag.
+ * Uploads a byte array with the Qiniu SDK, to the upload service at the API host, after asking the
+ * server for an upload token tied to the data's etag.
  */
 public class QiniuUploadFileManager {
 
@@ -31,7 +36,8 @@ public class QiniuUploadFileManager {
     private UploadManager uploadManager;
 
     private QiniuUploadFileManager() {
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{
+                URI.create(RoseBarApplication.NORMAL_HTTP_HOST).getAuthority()})).build());
     }
 
     public static QiniuUploadFileManager getInstance() {

@@ -338,7 +338,7 @@ public class UserInfoPresent extends BaseBroadcastItemPresent<UserInfoActivity> 
                 .addAllPhotoUrls(photoUrl)
                 .build();
 
-        sendPacket(userEvaluateUserReq, "api/v1/user/evaluateUser ", new StringSubscriber<String>() {
+        sendPacket(userEvaluateUserReq, "api/v1/user/evaluateUser", new StringSubscriber<String>() {
             @Override
             protected void onNetError(NetError error) {
 

@@ -266,9 +266,8 @@ public class CommonUtils {
         String deviceId = "";
         try {
             TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            // Returns "" if the lookup throws, and can also return null when the platform reports
-            // no id.
-            deviceId = tm.getDeviceId();
+            // Returns "" if the lookup throws or the platform reports no id.
+            if (tm.getDeviceId() != null) deviceId = tm.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -216,7 +216,8 @@ public class PacketManager extends BaseManager {
         if (ActivityService.getUid() != 0) {
             Log.e("PacketManager", "PacketManager#relogin#login state is login");
 
-            AoelailiaoLogin.ClientReloginReq loginReq = AoelailiaoLogin.ClientReloginReq.newBuilder().setUid(ActivityService.getUid()).build();
+            AoelailiaoLogin.ClientReloginReq loginReq = AoelailiaoLogin.ClientReloginReq.newBuilder().setUid(ActivityService.getUid())
+                    .setToken(new String(ActivityService.getToken())).build();
 
             ProtoBufPacket protoBufPacket = new ProtoBufPacket(1021, loginReq);
 
