@@ -18,8 +18,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * One session on the phone: the app is launched from its launcher, then each command line is applied in turn:
- * {@code tap ID [N]}, {@code type ID TEXT}, {@code back}, {@code wait MS}, {@code screen}, {@code shot FILE.png},
- * {@code open URI}; {@code #} starts a comment.
+ * {@code tap ID [N]}, {@code tapend ID}, {@code type ID TEXT}, {@code back}, {@code wait MS}, {@code screen}, {@code shot FILE.png},
+ * {@code open URI}, {@code press ID [N] MS}, {@code picture FILE},
+ * {@code swipe ID [N] DY}, {@code enter ID}, {@code draw ID POINTS}; {@code #} starts a comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
@@ -46,8 +47,28 @@ public class DeviceRun {
                     case "tap":
                         phone.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
                         break;
+                    case "tapend":
+                        phone.tapEnd(words[1]);
+                        break;
                     case "type":
                         phone.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "press":
+                        String[] press = line.split("\\s+");
+                        phone.press(press[1], press.length > 3 ? Integer.parseInt(press[2]) : 0, Long.parseLong(press[press.length - 1]));
+                        break;
+                    case "picture":
+                        System.out.println("saved " + phone.picture(line.substring(8).trim()));
+                        break;
+                    case "enter":
+                        phone.enter(words[1]);
+                        break;
+                    case "swipe":
+                        String[] swipe = line.split("\\s+");
+                        phone.swipe(swipe[1], swipe.length > 3 ? Integer.parseInt(swipe[2]) : 0, Integer.parseInt(swipe[swipe.length - 1]));
+                        break;
+                    case "draw":
+                        phone.draw(words[1], words[2]);
                         break;
                     case "back":
                         phone.back();

@@ -63,6 +63,14 @@ class ApiState implements ImServer.Accounts {
      */
     final List<RosebarLogin.BannerInfo> banners = new ArrayList<>();
     /**
+     * Invite code applications by uid, as sent; the operator's stand-in answers each at once.
+     */
+    final Map<Integer, RosebarLogin.UserApplyInviteCodeReq> applications = new HashMap<>();
+    /**
+     * Codes the operator issued, each good for one registration: the uid that used it, 0 before.
+     */
+    final Map<String, Integer> issuedCodes = new HashMap<>();
+    /**
      * Pay order number to the uid that made it. Nothing pays an order here.
      */
     final Map<String, Integer> orders = new HashMap<>();
@@ -304,7 +312,7 @@ class ApiState implements ImServer.Accounts {
         String code;
         do {
             code = Integer.toString(1679616 + random.nextInt(58786560), 36).toUpperCase();
-        } while (byInviteCode(code) != null);
+        } while (byInviteCode(code) != null || issuedCodes.containsKey(code));
         return code;
     }
 
@@ -368,8 +376,8 @@ class ApiState implements ImServer.Accounts {
     }
 
     /**
-     * The profile of user as viewer sees it; contacts, the phone and the password state only for
-     * the user.
+     * The profile of user as viewer sees it; contacts, the phone, the password state and the
+     * privilege the user chose only for the user.
      */
     RosebarCommon.UserDetailInfo detail(User user, User viewer) {
         int privilege = privilegeFor(user, viewer);
@@ -382,7 +390,7 @@ class ApiState implements ImServer.Accounts {
         RosebarCommon.UserDetailInfo.Builder detail = user.profile.toBuilder()
                 .setUserInfo(info(user))
                 .setUserAuthLabelInfo(label(user))
-                .setAccessPrivilege(privilege)
+                .setAccessPrivilege(user == viewer ? user.privilege : privilege)
                 .setIsMyFollowedUser(viewer.follows.contains(user.uid) ? 1 : 0)
                 .setDistance(distance(user, viewer))
                 .setOnlineStateDesc(online(user))

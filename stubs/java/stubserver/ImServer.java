@@ -70,7 +70,7 @@ public class ImServer {
      * "from_id:client_msg_uuid" to msg id, so a resent message is answered with the stored one.
      */
     private final Map<String, Long> byUuid = new HashMap<>();
-    private final Map<Integer, String> pushTokens = new HashMap<>();
+    final Map<Integer, String> pushTokens = new HashMap<>();
 
     private int lastEnvelopeId;
     private final Map<Integer, Envelope> envelopes = new HashMap<>();
@@ -220,6 +220,7 @@ public class ImServer {
         } else {
             pushTokens.put(uid, req.getDeviceToken());
         }
+        System.out.println("push token uid=" + uid + " reason=" + req.getOperateReason() + " token=" + req.getDeviceToken());
         return AoelailiaoLogin.ClientUploadDevicePushTokenAns.newBuilder().setResultCode(ErrorCode.S_OK).build();
     }
 

@@ -54,8 +54,14 @@ class LoginApi implements Servers.Area {
                 return authInviteCode(me, ApiState.parse(body, RosebarLogin.UserAuthInviteCodeReq.newBuilder()).build());
             case "applyInviteCode":
                 RosebarLogin.UserApplyInviteCodeReq apply = ApiState.parse(body, RosebarLogin.UserApplyInviteCodeReq.newBuilder()).build();
-                System.out.println("invite code application (for review): uid=" + me.uid + " city=" + apply.getCity()
+                state.applications.put(me.uid, apply);
+                System.out.println("invite code application, issued by the operator's stand-in: uid=" + me.uid + " city=" + apply.getCity()
                         + " channel=" + apply.getAppChannelSource() + " weixin=" + apply.getWeixin() + " referrer=" + apply.getInviteUid());
+                String issued = state.newInviteCode();
+                state.issuedCodes.put(issued, 0);
+                state.notice(me, 1, "你的邀请码：" + issued, RosebarSysMsg.NotifyMsgInfo.newBuilder().setRoseBarMsgInfo(
+                        RosebarSysMsg.RoseBarMsgInfo.newBuilder().setNoticeContent("你申请的邀请码是<b>" + issued
+                                + "</b>，点击复制后填写").setCopyString(issued).setUpdateTime(ApiState.now())));
                 return RosebarLogin.UserApplyInviteCodeAns.newBuilder().setResultCode(0).setResultString("申请已提交").build();
             case "addUserExtentInfo":
                 return addUserExtentInfo(me, ApiState.parse(body, RosebarLogin.UserAddUserExtentInfoReq.newBuilder()).build());
@@ -192,12 +198,17 @@ class LoginApi implements Servers.Area {
     }
 
     /**
-     * A registering user enters the invite code of an existing user; the sex chosen with it is
-     * fixed from then on.
+     * A registering user enters the invite code of an existing user, or one the operator issued
+     * (good once); the sex chosen with it is fixed from then on.
      */
     private Message authInviteCode(ApiState.User me, RosebarLogin.UserAuthInviteCodeReq req) {
         RosebarLogin.UserAuthInviteCodeAns.Builder ans = RosebarLogin.UserAuthInviteCodeAns.newBuilder();
-        ApiState.User inviter = state.byInviteCode(req.getInviteCode().trim().toUpperCase());
+        String code = req.getInviteCode().trim().toUpperCase();
+        ApiState.User inviter = state.issuedCodes.containsKey(code) ? state.users.get(state.servicerUid) : state.byInviteCode(code);
+        Integer usedBy = state.issuedCodes.get(code);
+        if (usedBy != null && usedBy != 0 && usedBy != me.uid) {
+            return ans.setResultCode(1).setResultString("邀请码已被使用").build();
+        }
         if (inviter == null || inviter == me) {
             return ans.setResultCode(1).setResultString("邀请码无效").build();
         }
@@ -209,6 +220,9 @@ class LoginApi implements Servers.Area {
         }
         me.sex = req.getSex();
         me.invitedBy = inviter.uid;
+        if (usedBy != null) {
+            state.issuedCodes.put(code, me.uid);
+        }
         return ans.setResultCode(0).setResultString("").build();
     }
 

@@ -48,7 +48,7 @@ public class Servers {
     final ApiState state = new ApiState();
     private final Map<String, Area> areas = new HashMap<>();
     private final HttpServer http;
-    private final ImServer im;
+    final ImServer im;
 
     private Servers(int httpPort, int imPort) throws IOException {
         FileStore files = new FileStore();
@@ -63,6 +63,8 @@ public class Servers {
         areas.put("utils", files);
         im = new ImServer(imPort, state);
         state.im = im;
+        // Answers go out at once instead of waiting for the client's delayed ACK (~40 ms a request).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
         http.createContext("/api/v1/", new HttpHandler() {
             @Override

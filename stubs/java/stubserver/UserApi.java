@@ -567,7 +567,7 @@ class UserApi implements Servers.Area {
     }
 
     /**
-     * Puts the photo up for review (status 2); the review itself is an operator's work.
+     * Reviews the photo: the operator's stand-in passes it at once (status 4).
      */
     private Message authPhoto(ApiState.User me, RosebarLogin.UserUpoladAuthPhotoReq req) {
         RosebarLogin.UserUpoladAuthPhotoAns.Builder ans = RosebarLogin.UserUpoladAuthPhotoAns.newBuilder();
@@ -577,8 +577,8 @@ class UserApi implements Servers.Area {
         if (req.getAuthPhotoUrl().isEmpty()) {
             return ans.setResultCode(1).setResultString("请上传照片").build();
         }
-        me.authStatus = 2;
-        System.out.println("authentication photo (for review): uid=" + me.uid + " code=" + me.photoAuthCode + " photo=" + req.getAuthPhotoUrl());
-        return ans.setResultCode(0).setResultString("已提交，请等待审核").build();
+        me.authStatus = 4;
+        System.out.println("authentication photo passed by the operator's stand-in: uid=" + me.uid + " code=" + me.photoAuthCode + " photo=" + req.getAuthPhotoUrl());
+        return ans.setResultCode(0).setResultString("认证成功").build();
     }
 }

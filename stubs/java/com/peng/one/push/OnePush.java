@@ -1,17 +1,19 @@
-// Stand-in for the OnePush push service: no push service runs here, so there is no device token.
+// Stand-in for the OnePush push service: the device is registered with a token of its own, but nothing is ever pushed.
 package com.peng.one.push;
 
 public class OnePush {
 
+    private static final String TOKEN = java.util.UUID.randomUUID().toString();
+
     /**
-     * Null: this device is registered with no push service.
+     * The token this device got when it registered, the same for the whole run.
      */
     public static String getDeviceToken() {
-        return null;
+        return TOKEN;
     }
 
     /**
-     * 0: no push platform.
+     * 0: the stand-in's own platform.
      */
     public static int getPushPlatFormCode() {
         return 0;

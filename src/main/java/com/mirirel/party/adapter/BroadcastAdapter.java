@@ -21,6 +21,7 @@ import com.telvivio.rosebar.protobuf.RosebarCommon;
 import com.mirirel.party.R;
 import com.mirirel.party.base.adapter.WithHeaderViewRecyclerViewAdapter;
 import com.mirirel.party.base.view.BaseRecyclerViewHolder;
+import com.mirirel.party.cache.CityCache;
 import com.mirirel.party.cache.UserCache;
 import com.mirirel.party.photo.ImageLoadManager;
 import com.mirirel.party.present.broadcast.BaseBroadcastItemPresent;
@@ -165,7 +166,7 @@ public class BroadcastAdapter extends WithHeaderViewRecyclerViewAdapter<RosebarB
 
         //Broadcast Content
         broadcastHolder.mBroadcastTime.setText("约会时间:" + info.getBroadcastContentInfo().getBroadcastTime() + ","
-                + info.getBroadcastContentInfo().getBroadcastCity());
+                + CityCache.getInstance().getCityName(info.getBroadcastContentInfo().getBroadcastCity()));
         broadcastHolder.mBroadcastContent.setText(info.getBroadcastContentInfo().getBroadcastDesc());
         if (info.getBroadcastContentInfo().getBroadcastImageUrlCount() != 0) {
             broadcastHolder.mBroadcastImage.setVisibility(View.VISIBLE);

@@ -125,8 +125,13 @@ public class MessageCache {
         return unreadMessagesBySession.remove(sessionid);
     }
 
+    /**
+     * Hands over the unread customer-service messages and drops them, as getUnreadMessage does.
+     */
     public List<MessagesInfo> getCustomerUnreadMessages(){
-        return customerUnreadMessages;
+        List<MessagesInfo> unread = customerUnreadMessages;
+        customerUnreadMessages = new CopyOnWriteArrayList<>();
+        return unread;
     }
 
     /**
@@ -399,11 +404,12 @@ public class MessageCache {
     }
 
     /**
-     * Clears every message and contact container and the coupon text, then posts 1000 and 1022.
-     * notifyClassMsgListInfos is kept, so getServerUnreadCnt still reports the old classes.
+     * Clears every message and contact container, the system message classes and the coupon
+     * text, then posts 1000 and 1022.
      */
     public void reset(Context context){
         recentContactMap.clear();
+        notifyClassMsgListInfos.clear();
         messagesBySession.clear();
         unreadMessagesBySession.clear();
         customerMessages.clear();
@@ -581,7 +587,8 @@ public class MessageCache {
 
     /**
      * Same merge as addRecentContact, except other types also keep the newer entry by
-     * lastMessageTime. The whole map is saved in one database call and one refresh is posted.
+     * lastMessageTime; on a tie the entry already kept wins, since offline pages come newest
+     * first. The whole map is saved in one database call and one refresh is posted.
      * customerId ends as the id of the last type 5 contact found, or -1 if none.
      */
     public void addOffLineRecentContact(SparseArray<RecentContact> hmRecentContact, List<MessagesInfo> customerInfos) {
@@ -597,7 +604,7 @@ public class MessageCache {
                 if (recentContactMap.containsKey(recentContact.getContactId())) {
                     // 更新最近联系人
                     RecentContact recent = recentContactMap.get(recentContact.getContactId());
-                    if (recent.getLastMessageTime() > recentContact.getLastMessageTime()){
+                    if (recent.getLastMessageTime() >= recentContact.getLastMessageTime()){
                         recent.setUnreadCnt(recent.getUnreadCnt() + recentContact.getUnreadCnt());
                         recentContactMap.remove(recentContact.getContactId());
                         recentContactMap.put(recentContact.getContactId(), recent);
@@ -619,7 +626,7 @@ public class MessageCache {
                 }
                 if (customerId != -1){
                     RecentContact existContact = recentContactMap.get(customerId);
-                    if (existContact.getLastMessageTime() > recentContact.getLastMessageTime()){
+                    if (existContact.getLastMessageTime() >= recentContact.getLastMessageTime()){
                         existContact.setUnreadCnt(existContact.getUnreadCnt() + recentContact.getUnreadCnt());
                         recentContactMap.remove(recentContact.getContactId());
                         recentContactMap.put(recentContact.getContactId(),existContact);

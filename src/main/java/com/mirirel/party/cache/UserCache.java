@@ -105,7 +105,7 @@ public class UserCache {
     public void exitUser(Context ctx) {
         userInfoMap.clear();
         userDetailInfoMap.clear();
-        setUserToken(null);
+        setUserToken("");
         setLoginUserInfo(null);
     }
 

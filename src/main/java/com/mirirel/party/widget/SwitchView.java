@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.mirirel.party.R;
@@ -52,16 +51,19 @@ public class SwitchView extends View {
                 resolveSize(CommonUtils.dip2px(30, getContext()), heightMeasureSpec));
     }
 
+    /**
+     * A tap (the touch that ends over the switch, or an accessibility click) asks for the other state.
+     */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
+    public boolean performClick() {
+        if (listener != null) {
             if (on) {
                 listener.toggleToOff();
             } else {
                 listener.toggleToOn();
             }
         }
-        return super.onTouchEvent(event);
+        return super.performClick();
     }
 
     @Override

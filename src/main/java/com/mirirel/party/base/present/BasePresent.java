@@ -60,11 +60,12 @@ public abstract class BasePresent<V extends IView> extends XPresent<V> {
 
     /**
      * Fetches the logged-in user's details; on success they are cached in UserCache and event 1001
-     * is posted before callback (may be null) gets the answer.
+     * is posted before callback (may be null) gets the answer. Screens call it as they close, so
+     * the answer outlives the view.
      */
     public void loadUserDetailInfo(final StringSubscriber<String> callback) {
         RosebarLogin.UserGetMyUserDetailInfoReq req = RosebarLogin.UserGetMyUserDetailInfoReq.newBuilder().build();
-        sendPacket(req, "api/v1/user/getMyUserDetailInfo", new StringSubscriber<String>() {
+        sendPacketWithoutLift(req, "api/v1/user/getMyUserDetailInfo", new StringSubscriber<String>() {
             @Override
             protected void onNetError(NetError error) {
                 if (callback != null) {

@@ -169,6 +169,7 @@ public abstract class BaseBroadcastItemPresent<T extends BaseBroadcastItemView> 
             @Override
             public void onNext(String response) {
                 UserPublishNewBroadcastAns ans = CommonUtils.converterJson2Pb(response, UserPublishNewBroadcastAns.class);
+                getView().dismissDialog();
                 // The answer's BroadcastInfo replaces the item in the view, and the result code is
                 // not consulted here.
                 getView().updateBroadcast(ans.getBroadcastInfo());

@@ -218,6 +218,13 @@ public class PublishNormalBroadcastActivity extends BasePublishBroadcastActivity
         mBroadcastImage.setLayoutManager(new GridLayoutManager(this, 4));
         // Starts with an empty list, so the adapter has data before any photo is picked.
         initImageData(new ArrayList<>());
+        // A photo deleted from the grid changes whether publishing is allowed.
+        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                checkCando();
+            }
+        });
         mAdapter.setRecItemClick(new RecyclerItemCallback<PhotoModel, PublishBroadcastImageAdapter.BroadcastImageHolder>() {
             @Override
             public void onItemClick(int position, PhotoModel model, int tag,

@@ -153,13 +153,14 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresent> {
 
 
     /**
-     * On success the screen closes, and when mFrom is 0 the sex screen is opened first. The result
-     * string is toasted in both cases.
+     * On success the login user is reloaded with the new phone and the screen closes, and when
+     * mFrom is 0 the sex screen is opened first. The result string is toasted in both cases.
      */
     public void dealBind(RosebarLogin.AuthAuthCodeAns authAuthCodeAns) {
         dismissDialog();
         if (authAuthCodeAns == null) return;
         if (authAuthCodeAns.getResultCode() == 0) {
+            getP().loadUserDetailInfo(null);
             if(mFrom == 0) {
                 startActivity(new Intent(this, ChooseSexActivity.class));
             }

@@ -34,7 +34,7 @@ public class BlackListActivity extends BaseRecyclerViewActivity<BlackListPresent
 
     @Override
     public void onLoadMore() {
-        getP().getBlackList(mReceiveIds, true);
+        getP().getBlackList(mReceiveIds, false);
     }
 
     @Override

@@ -86,10 +86,10 @@ public class CheckPatternLockerActivity extends BaseActivity {
         });
         if (mFromType == 0) {
             mLockerTitle.setText("请绘制解锁图案");
-            mPatternOperation.setText("取消设置");
+            mPatternOperation.setText("切换账号");
         } else {
             mLockerTitle.setText("请绘制原解锁图案");
-            mPatternOperation.setText("切换账号");
+            mPatternOperation.setText("取消设置");
         }
         patternHelper = new PatternHelper();
     }
@@ -154,9 +154,9 @@ public class CheckPatternLockerActivity extends BaseActivity {
                         .show();
                 break;
             case R.id.pattern_operation:
-                // With from_type 0 this button only closes the screen. Otherwise it asks before
-                // logging out to switch account.
-                if (mFromType == 0)
+                // From the settings (from_type other than 0) this button only closes the screen. At
+                // start it asks before logging out to switch account, so it never opens the app.
+                if (mFromType != 0)
                     finish();
                 else {
                     new AlertDialog.Builder(context)

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.droidlover.xdroidmvp.event.CommonEvent;
+
 import com.chenenyu.router.annotation.Route;
 import com.mirirel.party.R;
 import com.mirirel.party.base.view.BaseActivity;
@@ -89,6 +91,22 @@ public class SafeSettingActivity extends BaseActivity {
                 Intent intent = new Intent(this, SettingPatternLockerActivity.class);
                 startActivity(intent);
             }
+        }
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    /**
+     * Tag 1001 (the login user reloaded, e.g. after binding another phone) shows the phone again.
+     */
+    @Override
+    public void onMessageEvent(CommonEvent event) {
+        super.onMessageEvent(event);
+        if (event.getTag() == 1001) {
+            initContainerView(null);
         }
     }
 

@@ -1529,7 +1529,7 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
 
             for (MessagesInfo msgInfo: deleteList) {
                 adapter.removeMessageItem(msgInfo);
-                MessageCache.getInstant().removeMessageInfo(msgInfo);
+                MessageCache.getInstant().removeCustomerMessageInfo(msgInfo);
             }
             adapter.setMessageMode(0);
             mDeleteMsg.setVisibility(View.GONE);

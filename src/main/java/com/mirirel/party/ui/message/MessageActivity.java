@@ -481,8 +481,10 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                 break;
             case 3023:
 
-                // The camera writes to takePhotoSavePath, which onClick set before launching it.
+                // The camera writes to takePhotoSavePath, which onClick set before launching it. A
+                // photo taken is an ordinary picture, whatever was picked before.
                 handleTakePhotoData(data);
+                mImageMessageType = 1;
                 break;
             case 2008:
                 if (data != null && data.getExtras() != null) {

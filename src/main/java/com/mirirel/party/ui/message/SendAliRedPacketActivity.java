@@ -146,8 +146,9 @@ public class SendAliRedPacketActivity extends BaseActivity<SendAliRedPacketPrese
                 mAliRedPacketMoneyCount.setText("");
                 return;
             }
-            // Truncates toward zero, so "0.001" gives 0 and the commit button stays disabled.
-            int obj = (int) (aliRedPacketCount * 100);
+            // Rounded to the nearest cent, so "0.53" gives 53 and "0.001" gives 0, which keeps the
+            // commit button disabled.
+            int obj = Math.round(aliRedPacketCount * 100);
             if (obj == 0) {
                 mAliRedPacketCommit.setBackgroundResource(R.drawable.ali_red_packet_commit_cannot_do);
                 canCommit = false;

@@ -189,8 +189,8 @@ public class PersonPhotoActivity extends
 
     /**
      * Operation 2 is a delete. The photo is removed by equality, the pages are rebuilt and the
-     * title refreshed, and the screen closes once no photos remain. Any success also reloads the
-     * user details.
+     * title refreshed, and the screen closes once no photos remain. Operation 3 (burn-after-read
+     * switched) replaces the current page's entry. Any success also reloads the user details.
      */
     public void dealOperationPhotoInfo(RosebarLogin.UserOperateAlbumPhotoAns ans,
                                        int operationType,
@@ -204,6 +204,8 @@ public class PersonPhotoActivity extends
                 mPhotoInfos.remove(info);
                 mPagerAdapter.notifyDataSetChanged();
                 updateIndex();
+            } else if (operationType == 3) {
+                mPhotoInfos.set(mPicListViewpager.getCurrentItem(), info);
             }
             if (mPhotoInfos.isEmpty()) {
                 finish();

@@ -114,8 +114,8 @@ public class PacketManager extends BaseManager {
 
 
     /**
-     * Takes one packet at a time from the head, only while connected. When the network is down it
-     * polls once a second.
+     * Takes one packet at a time from the head, only while connected, i.e. once the connect
+     * callback has put the relogin at the head. When the network is down it polls once a second.
      */
     private class SendLoop implements Runnable {
 
@@ -131,7 +131,8 @@ public class PacketManager extends BaseManager {
                             e.printStackTrace();
                         }
                     }
-                } else if (ConnectManager.getInstant().isServerConnected()) {
+                } else if (ConnectManager.getInstant().getConnectStatus() == ConnectManager.STATE_CONNECTED
+                        && ConnectManager.getInstant().isServerConnected()) {
                     if (!sendQueue.isEmpty()) {
                         PacketEntity send = sendQueue.remove(0);
                         // A packet whose callback has already timed out is discarded instead of

@@ -126,7 +126,8 @@ public class BasePhotoPreviewActivity extends BaseActivity implements ViewPager.
         // Keeps one page alive on each side of the current one.
         mVpBaseApp.setOffscreenPageLimit(1);
         mVpBaseApp.setCurrentItem(current);
-
+        // Moving to page 0 selects no page, so the first page's box is synced here.
+        onPageSelected(current);
     }
 
     @Override

@@ -53,10 +53,12 @@ public class PhotoItem extends LinearLayout implements View.OnClickListener, Com
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The listener can refuse a check, for example at the selection limit. The box is then
-        // reverted, and the tint and model are left alone.
+        // reverted without asking the listener again, and stays untinted and unchecked.
         if (!ignoreCheckEvent && !checkedListener.onCheckedChanged(photoModel,
                 buttonView, isChecked)) {
+            ignoreCheckEvent = true;
             cbSelect.setChecked(false);
+            ignoreCheckEvent = false;
             return;
         }
         if (isChecked) {
