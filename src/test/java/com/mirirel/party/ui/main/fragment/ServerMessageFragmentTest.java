@@ -63,6 +63,9 @@ public class ServerMessageFragmentTest {
         phone.tap("user_name", index(phone, "user_name", "评价消息"));
         assertTrue(phone.top() instanceof SystemMessageListActivity);
         RecyclerView list = (RecyclerView) phone.find("recycler_view", 0);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            phone.waitMs(100);
+        }
         assertEquals(20, list.getAdapter().getItemCount());
         for (int i = 0; i < 10 && list.getAdapter().getItemCount() < 22; i++) {
             phone.swipe("recycler_view", 0, -800);
