@@ -97,10 +97,6 @@ public class Servers {
         im.stop();
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println("http_host " + start(Integer.parseInt(args[0]), Integer.parseInt(args[1])).httpUrl());
-    }
-
     /**
      * POST /api/v1/AREA/NAME: identifies the caller by the "uid" and "token" headers and answers
      * the token error (1101) where a logged-in caller is needed but missing.

@@ -5,14 +5,7 @@ public class XApi {
     private static NetProvider commonProvider;
 
     /**
-     * Sets the handler that every network error passes first.
-     */
-    public static void registerProvider(NetProvider provider) {
-        commonProvider = provider;
-    }
-
-    /**
-     * The registered handler, or null.
+     * The registered handler; the app registers none, so this is null.
      */
     public static NetProvider getCommonProvider() {
         return commonProvider;
