@@ -3,6 +3,7 @@ package com.mirirel.party.ui.main.fragment;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mirirel.party.ui.login.EditUserInfoActivity;
@@ -113,6 +114,10 @@ public class PersonInfoFragmentTest {
         phone.back();
         phone.tap("user_image", 2);
         assertTrue(phone.top() instanceof PhotoSelectorActivity);
+        // The grid fills from the media store off the main thread; it gets its camera entry first.
+        for (int i = 0; i < 50 && ((GridView) phone.find("gv_photos_ar", 0)).getCount() == 0; i++) {
+            phone.waitMs(100);
+        }
         phone.back();
         phone.tap("user_image", 0);
         assertTrue(phone.top() instanceof PersonPhotoActivity);
