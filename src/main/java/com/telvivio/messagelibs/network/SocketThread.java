@@ -14,6 +14,7 @@ import com.telvivio.messagelibs.proto.Packet;
 import com.telvivio.messagelibs.proto.PacketEncoder;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import org.jboss.netty.bootstrap.ClientBootstrap;
@@ -48,6 +49,11 @@ public class SocketThread extends Thread {
     private int port = 0;
     private int connectType;
     private PacketManager.OnServerConnectCallback connectCallback;
+    /**
+     * Counted down by the channel's closed event, which the worker delivers after its disconnected
+     * event.
+     */
+    private final CountDownLatch closedEvent = new CountDownLatch(1);
 
     /**
      * connectCallback must not be null, because channelConnected calls it without a check.
@@ -121,8 +127,10 @@ public class SocketThread extends Thread {
                 XLog.e("SocketThread", "channel is empty ,or channel cannot connenct ;host or port is empty!");
             }
 
-            // blocks this thread until the connection is closed
+            // blocks this thread until the connection is closed, and then until the worker has
+            // delivered its events, which follow the close future; releasing shuts the worker down
             connectFuture.getChannel().getCloseFuture().awaitUninterruptibly();
+            closedEvent.await();
             bootstrap.releaseExternalResources();
         } catch (Exception e) {
             Log.e("SocketThread", "do connect failed. e: " + e.toString());
@@ -233,6 +241,12 @@ public class SocketThread extends Thread {
             close();
         }
 
+
+        @Override
+        public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
+            super.channelClosed(ctx, e);
+            closedEvent.countDown();
+        }
 
         @Override
         public void messageReceived(ChannelHandlerContext ctx, MessageEvent e)

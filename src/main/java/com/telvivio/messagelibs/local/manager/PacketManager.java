@@ -222,6 +222,14 @@ public class PacketManager extends BaseManager {
 
             ProtoBufPacket protoBufPacket = new ProtoBufPacket(1021, loginReq);
 
+            // A relogin still queued carries an older uid or token, and would be sent after this
+            // one: it is dropped.
+            for (PacketEntity packet : sendQueue) {
+                if (packet.mHeader.getCommandId() == 1021) {
+                    removeTimeoutCallback(packet.key);
+                }
+            }
+
             // Type 4 with index 0 puts the relogin ahead of every packet already queued.
             sendMsg(protoBufPacket.getBytes(), new PacketSendCallback() {
                 @Override
