@@ -49,7 +49,7 @@ public class AppointmentWithDrawTradeInfoAdapter extends SimpleRecAdapter<Roseba
         final RosebarBroadcast.MoneyLogInfo info = data.get(position);
         // The title is always the same fixed text whatever the record state.
         holder.mWithDrawTitle.setText("提现");
-        // Only states 1, 2 and 3 set a background colour. Each value is a #RRGGBB string read by
+        // States 1, 2 and 3 set a background colour; any other state clears it. Each value is a #RRGGBB string read by
         // Color.parseColor.
         if (info.getState() == 1)
         {
@@ -60,6 +60,9 @@ public class AppointmentWithDrawTradeInfoAdapter extends SimpleRecAdapter<Roseba
         } else if (info.getState() == 3)
         {
             holder.mWithDrawStatus.getDelegate().setBackgroundColor(Color.parseColor("#e0e0e0"));
+        } else
+        {
+            holder.mWithDrawStatus.getDelegate().setBackgroundColor(Color.TRANSPARENT);
         }
 
         // The status text comes from the record's content, not from the state code.
