@@ -276,7 +276,7 @@ public class BroadcastAdapter extends WithHeaderViewRecyclerViewAdapter<RosebarB
             int position = getRealPosition(j);
             RosebarBroadcast.BroadcastInfo curInfo = adapterItems.get(position);
             if (broadcastInfo.getBroadcastId() == curInfo.getBroadcastId()) {
-                adapterItems.remove(j);
+                adapterItems.remove(position);
                 this.notifyDataSetChanged();
             }
         }
@@ -327,8 +327,8 @@ public class BroadcastAdapter extends WithHeaderViewRecyclerViewAdapter<RosebarB
             RosebarBroadcast.BroadcastInfo broadcastInfo = adapterItems.get(position);
             if (broadcastInfo.getBroadcastId() == broadcastId) {
                 broadcastInfo = broadcastInfo.toBuilder().setIsApplied(1).build();
-                adapterItems.remove(j);
-                adapterItems.add(j, broadcastInfo);
+                adapterItems.remove(position);
+                adapterItems.add(position, broadcastInfo);
                 this.notifyDataSetChanged();
             }
         }
