@@ -57,6 +57,8 @@ public class BroadcastFollowIconAdapter extends CommonBaseAdapter<RosebarCommon.
         // Position p above 0 shows user p-1; for example, position 3 shows the third user.
         if (position == 0) {
             imageView.setImageResource(R.drawable.icon_praise);
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         } else {
             ImageLoadManager.getInstant().displayHeadImageView(this.context, imageView,
                     adapterItems.get(position - 1).getIcon(), R.drawable.default_user);
