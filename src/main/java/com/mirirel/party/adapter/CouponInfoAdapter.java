@@ -133,6 +133,7 @@ public class CouponInfoAdapter extends WithHeaderViewRecyclerViewAdapter<Rosebar
             builder.append(span1);
             couponHolder.mCouponAmount.setText(builder);
         } else if (coupon.getCouponType() == 2) {
+            couponHolder.mCouponAmount.setText("");
         }
         couponHolder.mCouponTitle.setText(coupon.getCouponName());
         couponHolder.mCouponDes.setText(coupon.getCouponDescript());
