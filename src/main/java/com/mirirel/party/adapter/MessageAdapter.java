@@ -528,7 +528,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
                     @Override
                     public void run() {
                         stopVoicePlayAnim(path, false);
-                        playNext(position);
+                        int current = indexOf(info.getMsgUuid());
+                        if (current >= 0) {
+                            playNext(current);
+                        }
                     }
                 });
             }
