@@ -55,12 +55,12 @@ public class RedPacketPhotoAdapter extends
             public void onClick(View v) {
                 // single selection: clicking another photo replaces the current one
                 if (!mSelectInfos.contains(photoInfo)) {
-                    // The previous selection's row is found by reference, then redrawn after the
+                    // The previous selection's row is found by equality, then redrawn after the
                     // clear so its check disappears.
                     int lastItem = -1;
                     if (!mSelectInfos.isEmpty()) {
                         for (int i = 0; i < getItemCount(); i++) {
-                            if (data.get(i) == mSelectInfos.get(0)) {
+                            if (mSelectInfos.get(0).equals(data.get(i))) {
                                 lastItem = i;
                             }
                         }
