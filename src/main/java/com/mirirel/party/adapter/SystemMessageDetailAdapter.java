@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.IllegalFormatException;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -282,9 +284,16 @@ public class SystemMessageDetailAdapter extends WithHeaderViewRecyclerViewAdapte
             ImageLoadManager.getInstant().displayHeadImageView(mContext, appointmentHolder.mUserIcon, appointMsgInfo.getIcon(), 0);
             // noticeDate is the format pattern, and the coloured nickname is its only argument.
             // The argument already ends in a space, so "%sjoined" reads as the nickname, a space,
-            // then "joined". A pattern without a specifier drops the nickname. One with two
-            // specifiers throws MissingFormatArgumentException.
-            appointmentHolder.mAppointContent.setText(Html.fromHtml(String.format(appointMsgInfo.getNoticeDate(),"<font color='#E141AE'>" + appointMsgInfo.getNickName() + "</font> ")));
+            // then "joined". A pattern without a specifier drops the nickname. A pattern that
+            // String.format rejects is shown as is, with each "%s" replaced by the nickname.
+            String appointArg = "<font color='#E141AE'>" + appointMsgInfo.getNickName() + "</font> ";
+            String appointText;
+            try {
+                appointText = String.format(appointMsgInfo.getNoticeDate(), appointArg);
+            } catch (IllegalFormatException e) {
+                appointText = appointMsgInfo.getNoticeDate().replace("%s", appointArg);
+            }
+            appointmentHolder.mAppointContent.setText(Html.fromHtml(appointText));
             appointmentHolder.mTime.setText(DateUtil.getMsgNoticeDisplay(appointMsgInfo.getUpdateTime()));
             appointmentHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
