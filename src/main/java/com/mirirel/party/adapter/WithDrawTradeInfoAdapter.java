@@ -36,7 +36,7 @@ public class WithDrawTradeInfoAdapter extends SimpleRecAdapter<RosebarWallet.Wit
 
         h.mWithDrawTitle.setText("提现");
 
-        // Only states 1, 2 and 3 set the status label and its background colour.
+        // States 1, 2 and 3 set the status label and its background colour; any other state clears both.
         if (info.getState() == 1) {
             h.mWithDrawStatus.getDelegate().setBackgroundColor(Color.parseColor("#ed457d"));
             h.mWithDrawStatus.setText("处理中");
@@ -46,6 +46,9 @@ public class WithDrawTradeInfoAdapter extends SimpleRecAdapter<RosebarWallet.Wit
         } else if (info.getState() == 3) {
             h.mWithDrawStatus.getDelegate().setBackgroundColor(Color.parseColor("#e0e0e0"));
             h.mWithDrawStatus.setText("提现失败");
+        } else {
+            h.mWithDrawStatus.getDelegate().setBackgroundColor(Color.TRANSPARENT);
+            h.mWithDrawStatus.setText("");
         }
 
         h.mWithDrawTime.setText(info.getCreateTime());
