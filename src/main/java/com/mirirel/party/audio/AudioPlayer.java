@@ -73,7 +73,12 @@ public class AudioPlayer {
         this.callback = taskCallback;
         try {
             // Each start replaces the player field. prepare() blocks until the file is ready.
-            mediaPlayer = new MediaPlayer();
+            synchronized (this) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                mediaPlayer = new MediaPlayer();
+            }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(sFileName);
 
@@ -82,9 +87,9 @@ public class AudioPlayer {
             CommonUtils.controlBackgroudVoice(context, true);
 
             PlaybackThread nThread = new PlaybackThread();
-            // A thread is created only when none is held. stopPlayer clears it, so the next start
-            // gets a fresh one.
-            if (playerThread == null) {
+            // A thread is created unless one that was never started is held. stopPlayer clears it,
+            // so the next start gets a fresh one.
+            if (playerThread == null || playerThread.getState() != Thread.State.NEW) {
                 playerThread = new Thread(nThread);
             }
 
@@ -117,7 +122,7 @@ public class AudioPlayer {
         }
     }
 
-    public boolean stop() {
+    public synchronized boolean stop() {
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -143,8 +148,6 @@ public class AudioPlayer {
                 if (is_stop == true) {
                     callback.stopCallback(null);
                 }
-                // This sets the interrupt flag of the calling thread, not the playback thread.
-                Thread.currentThread().interrupt();
             }
 
         } catch (Exception e) {
@@ -164,16 +167,21 @@ public class AudioPlayer {
     class PlaybackThread extends Thread {
         @Override
         public void run() {
-            mediaPlayer.start();
-            handler.sendEmptyMessage(2000);
-
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    CommonUtils.controlBackgroudVoice(context, false);
-                    callback.callback(null);
+            synchronized (AudioPlayer.this) {
+                if (mediaPlayer == null) {
+                    return;
                 }
-            });
+                mediaPlayer.start();
+                handler.sendEmptyMessage(2000);
+
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        CommonUtils.controlBackgroudVoice(context, false);
+                        callback.callback(null);
+                    }
+                });
+            }
         }
     }
 
@@ -195,7 +203,7 @@ public class AudioPlayer {
             // The music stream is raised to its maximum. Flag 0 shows no volume UI.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         } else {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.MODE_IN_CALL), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         }
     }
 
