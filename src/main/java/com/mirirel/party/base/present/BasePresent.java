@@ -70,7 +70,7 @@ public abstract class BasePresent<V extends IView> extends XPresent<V> {
             protected void onNetError(NetError error) {
                 if (callback != null) {
                     callback.onError(error);
-                } else {
+                } else if (getView() != null) {
                     getView().showError(error);
                 }
             }
@@ -159,6 +159,10 @@ public abstract class BasePresent<V extends IView> extends XPresent<V> {
         sendPacket(req, "api/v1/user/getUserDetailInfo", new StringSubscriber<String>() {
             @Override
             protected void onNetError(NetError error) {
+                // Only the token error goes on, which logs out: this runs once per unknown contact row.
+                if (error.getType() == NetError.AuthError) {
+                    getView().showError(error);
+                }
             }
 
             @Override
