@@ -62,8 +62,8 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> impl
     // 屏幕是否显示
     protected boolean isShowing = false;
     /**
-     * Holds the dialog from the three-button views. Their button listeners read this field only
-     * when clicked, so it must be assigned before the dialog is shown.
+     * Holds the most recent dialog from the three-button views. Each dialog's button listeners
+     * close that dialog through their own local reference, assigned before it is shown.
      */
     private AlertDialog dialog;
 
@@ -285,13 +285,14 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> impl
     }
 
     /**
-     * Three stacked buttons, at indexes 0, 1 and 2: pay, open VIP, cancel. Each button closes the
-     * dialog through the dialog field.
+     * Three stacked buttons, at indexes 0, 1 and 2: pay, open VIP, cancel. Each button closes its
+     * own dialog.
      */
     @Override
     public void showPayOrVIPDialog(String payInfoJson, final DialogNoticeClickListener listener) {
         final PayOrVipInfo payInfo = GsonUtils.getObj(payInfoJson, PayOrVipInfo.class);
         if (payInfo != null) {
+            final AlertDialog[] ownDialog = new AlertDialog[1];
             ThirdButtonView mThirdButtonView = new ThirdButtonView(this);
             mThirdButtonView.setTitle(payInfo.getTitle())
                     .setButton(payInfo.getPay_item(), 0, new View.OnClickListener() {
@@ -300,24 +301,25 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> impl
                             if (listener != null) {
                                 listener.onDialogClick(1008, payInfo.getPay_params());
                             }
-                            dialog.dismiss();
+                            ownDialog[0].dismiss();
                         }
                     })
                     .setButton(payInfo.getVip_item(), 1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CommonUtils.jumpToOpenVip(context);//跳转到开通VIP
-                            dialog.dismiss();
+                            ownDialog[0].dismiss();
                         }
                     })
                     .setButton("取消", 2, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.dismiss();
+                            ownDialog[0].dismiss();
                         }
                     });
             // This overwrites any earlier three-button dialog held in the field.
             dialog = new AlertDialog.Builder(context).setView(mThirdButtonView).create();
+            ownDialog[0] = dialog;
             dialog.show();
         }
     }
@@ -392,6 +394,7 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> impl
     public void showAuthenticationOrPayDialog(String payInfoJson, final DialogNoticeClickListener listener) {
         final AuthenticationOrPayInfo payInfo = GsonUtils.getObj(payInfoJson, AuthenticationOrPayInfo.class);
         if (payInfo != null) {
+            final AlertDialog[] ownDialog = new AlertDialog[1];
             ThirdButtonView thirdButtonView = new ThirdButtonView(this);
             thirdButtonView.setTitle(payInfo.getTitle())
                     .setButton(payInfo.getPay_item(), 0, new View.OnClickListener() {
@@ -400,23 +403,24 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> impl
                             if (listener != null) {
                                 listener.onDialogClick(1008, payInfo.getPay_params());
                             }
-                            dialog.dismiss();
+                            ownDialog[0].dismiss();
                         }
                     })
                     .setButton(payInfo.getAuth_item(), 1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CommonUtils.jumpToAuthentication(context);//跳转到认证
-                            dialog.dismiss();
+                            ownDialog[0].dismiss();
                         }
                     })
                     .setButton("取消", 2, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.dismiss();
+                            ownDialog[0].dismiss();
                         }
                     });
             dialog = new AlertDialog.Builder(context).setView(thirdButtonView).create();
+            ownDialog[0] = dialog;
             dialog.show();
         }
     }
