@@ -127,6 +127,9 @@ public abstract class BaseFragment<P extends IPresent> extends XLazyFragment<P> 
 
         // Assigned before show(), so the handlers above find this dialog rather than an earlier
         // one.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new AlertDialog.Builder(b).setView(buttonView).create();
         dialog.show();
     }
@@ -218,6 +221,9 @@ public abstract class BaseFragment<P extends IPresent> extends XLazyFragment<P> 
         });
         // Must be set before any button can be tapped, since each handler dismisses through this
         // field.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new AlertDialog.Builder(b).setView(buttonView).create();
         dialog.show();
     }
