@@ -174,7 +174,7 @@ public class UserCache {
 
     public RosebarCommon.UserInfo getUserInfo(int uid) {
         // The logged-in user is answered from loginUserInfo, not from userInfoMap.
-        if (uid == UserCache.getInstance().getLoginUserId()) {
+        if (uid == UserCache.getInstance().getLoginUserId() && loginUserInfo != null) {
             return loginUserInfo.getUserInfo();
         }
 
