@@ -131,6 +131,9 @@ public class UserDbHelper extends SQLiteOpenHelper {
             db.beginTransaction();
 
             for (MessagesInfo msg : userMessages) {
+                if (msg.getMsgInfo() == null) {
+                    continue;
+                }
 
                 ContentValues msgValue = new ContentValues();
                 msgValue.put("sessionid", msg.getSessionId());
