@@ -119,6 +119,10 @@ public class UserDbManager extends BaseManager {
             dbName = userId + dbSuffix;
         }
         refCount.set(0);
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+        receivedMsgIds.clear();
         dbHelper = new UserDbHelper(context, dbName);
         // This refills the msgid cache from the new user's file, so duplicate checks follow the
         // active account.
@@ -197,6 +201,7 @@ public class UserDbManager extends BaseManager {
             return true;
         } catch (Exception e) {
             XLog.e("updateMessageStatus " + e.toString());
+            releaseDatabase();
             return false;
         }
     }
@@ -229,6 +234,7 @@ public class UserDbManager extends BaseManager {
             return true;
         } catch (Exception e) {
             XLog.e("updateMessageSeq " + e.toString());
+            releaseDatabase();
             return false;
         }
     }
@@ -252,6 +258,7 @@ public class UserDbManager extends BaseManager {
             return true;
         } catch (Exception e) {
             XLog.e("updateMessageSeq " + e.toString());
+            releaseDatabase();
             return false;
         }
     }
@@ -274,6 +281,7 @@ public class UserDbManager extends BaseManager {
             return true;
         } catch (Exception e) {
             XLog.e("deleteMessage " + e.toString());
+            releaseDatabase();
             return false;
         }
     }
@@ -297,6 +305,7 @@ public class UserDbManager extends BaseManager {
             return true;
         } catch (Exception e) {
             XLog.e("deleteMessage " + e.toString());
+            releaseDatabase();
             return false;
         }
     }
@@ -337,6 +346,7 @@ public class UserDbManager extends BaseManager {
             return false;
         } finally {
             writableDatabase.endTransaction();
+            releaseDatabase();
         }
         return true;
     }
@@ -403,8 +413,8 @@ public class UserDbManager extends BaseManager {
             XLog.e("addMessage#can not get database");
             return result;
         }
+        ArrayList<MessagesInfo> messagesInfos = new ArrayList<>();
         try {
-            ArrayList<MessagesInfo> messagesInfos = new ArrayList<>();
             for (MessagesInfo msgInfo : msgInfos) {
                 // Set.add() returns false when the msgid was already recorded, so only the first
                 // copy is inserted. This also holds within one batch: two entries with msgid 9
@@ -443,6 +453,9 @@ public class UserDbManager extends BaseManager {
             writableDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            for (MessagesInfo messagesInfo : messagesInfos) {
+                receivedMsgIds.remove(messagesInfo.getMsgInfo().getMsgId());
+            }
             return result;
         } finally {
             writableDatabase.endTransaction();
@@ -542,6 +555,7 @@ public class UserDbManager extends BaseManager {
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
             cursor.close();
+            releaseDatabase();
             return true;
         }
         cursor.close();
@@ -564,6 +578,7 @@ public class UserDbManager extends BaseManager {
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
             cursor.close();
+            releaseDatabase();
             return true;
         }
         cursor.close();
@@ -682,6 +697,7 @@ public class UserDbManager extends BaseManager {
             return true;
         } catch (Exception e) {
             XLog.e("updateRecentContact" + e.toString());
+            releaseDatabase();
             return false;
         }
     }
@@ -734,6 +750,7 @@ public class UserDbManager extends BaseManager {
             return true;
         } catch (Exception e) {
             XLog.e("deleteRecentContactContent " + e.toString());
+            releaseDatabase();
             return false;
         }
     }
