@@ -170,9 +170,14 @@ public abstract class BaseBroadcastItemPresent<T extends BaseBroadcastItemView> 
             public void onNext(String response) {
                 UserPublishNewBroadcastAns ans = CommonUtils.converterJson2Pb(response, UserPublishNewBroadcastAns.class);
                 getView().dismissDialog();
-                // The answer's BroadcastInfo replaces the item in the view, and the result code is
-                // not consulted here.
-                getView().updateBroadcast(ans.getBroadcastInfo());
+                if (ans == null) {
+                    return;
+                }
+                // On result code 0 the answer's BroadcastInfo replaces the item in the view.
+                if (ans.getResultCode() == 0) {
+                    getView().updateBroadcast(ans.getBroadcastInfo());
+                } else
+                    getView().getvDelegate().toastShort(ans.getResultString());
             }
         });
     }
