@@ -78,8 +78,8 @@ public class BaseLoginPresent<T extends BaseLoginActivity> extends BaseActivityP
 
 
                     // A missing loginId, token or union ID makes a setter throw
-                    // NullPointerException. The catch below only logs it, so sendLogin is not
-                    // called.
+                    // NullPointerException. The catch below closes the dialog and reports the
+                    // failure, so sendLogin is not called.
                     UserPlatformInfo userPlatformInfo = UserPlatformInfo.newBuilder().setLoginId(loginId)
                             .setLoginType(platform_type)
                             .setLoginPasswdToken(token).setWxUnionId(wxUnionId).build();
@@ -88,6 +88,8 @@ public class BaseLoginPresent<T extends BaseLoginActivity> extends BaseActivityP
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView().dismissDialog();
+                    getView().getvDelegate().toastShort("失败：" + e.getMessage());
                 }
 
             }
