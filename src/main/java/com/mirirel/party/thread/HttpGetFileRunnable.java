@@ -53,9 +53,12 @@ public class HttpGetFileRunnable implements Runnable {
             FutureTarget<File> cacheFile= Glide.with(context).load(fileUrl).downloadOnly(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
             try {
                     File file=cacheFile.get();
+                    messagesInfo.setStatus(100);
             } catch (InterruptedException e) {
+                    messagesInfo.setStatus(7);
                     e.printStackTrace();
                 } catch (ExecutionException e) {
+                    messagesInfo.setStatus(7);
                     e.printStackTrace();
                 }
 
@@ -123,6 +126,10 @@ public class HttpGetFileRunnable implements Runnable {
                         }
                         File file = new File(fileDir, saveFilePath);
                         try {
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                throw new IOException("http " + response.code());
+                            }
                             is = response.body().byteStream();
                             long total = response.body().contentLength();
 
