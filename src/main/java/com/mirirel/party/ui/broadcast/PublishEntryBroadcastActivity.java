@@ -275,6 +275,7 @@ public class PublishEntryBroadcastActivity extends BasePublishBroadcastActivity<
                         // An empty URL shows a toast but is not counted down. The count then never
                         // reaches zero, and this attempt sends nothing.
                         if (TextUtils.isEmpty(url)) {
+                            dismissDialog();
                             getvDelegate().toastShort("上传图片失败");
                             return;
                         }
