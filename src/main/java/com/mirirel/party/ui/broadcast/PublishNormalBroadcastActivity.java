@@ -375,6 +375,7 @@ public class PublishNormalBroadcastActivity extends BasePublishBroadcastActivity
                             @Override
                             public void onUploadOk(String fileName, String bucketName) {
                                 if (TextUtils.isEmpty(fileName)) {
+                                    dismissDialog();
                                     getvDelegate().toastShort("上传图片失败");
                                     return;
                                 }
