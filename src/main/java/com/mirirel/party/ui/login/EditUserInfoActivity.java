@@ -384,6 +384,11 @@ public class EditUserInfoActivity extends BaseActivity<EditUserInfoPresent> {
             R.id.height, R.id.weight, R.id.bust, R.id.styles, R.id.language, R.id.emotion, R.id.party_items,
             R.id.condition, R.id.login_confirm, R.id.change_user_icon, R.id.user_server})
     public void onClick(View view) {
+        int id = view.getId();
+        if (mItemListAns == null && (id == R.id.female_profession || id == R.id.bust || id == R.id.styles
+                || id == R.id.language || id == R.id.emotion || id == R.id.party_items || id == R.id.condition)) {
+            return;
+        }
         if (view.getId() == R.id.user_icon) {
             Intent intent = new Intent(context, PhotoSelectorActivity.class);
             intent.putExtra("photo_count", 1);
