@@ -13,6 +13,8 @@ import com.mirirel.party.cache.UserCache;
 import com.mirirel.party.ui.login.LoginActivity;
 
 public class StartActivity extends BaseActivity {
+    private Handler mHandler;
+
     @Override
     public Object newP() {
         return null;
@@ -22,13 +24,22 @@ public class StartActivity extends BaseActivity {
     public void initContainerView(Bundle bundle) {
         // Routes after 2000 ms. A Handler built with no arguments posts to the looper of the
         // thread that creates it.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 turntoActivity();
             }
         }, 2000);
         mBaseTitleLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void turntoActivity() {

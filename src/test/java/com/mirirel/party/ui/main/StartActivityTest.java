@@ -17,6 +17,7 @@ import device.Phone;
 import stubserver.Fixture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,15 @@ public class StartActivityTest {
         locked.launch();
         locked.waitMs(2100);
         assertTrue(locked.top() instanceof CheckPatternLockerActivity);
+    }
+
+    /** Back on the splash closes the app: no screen opens when the splash time is up. */
+    @Test
+    public void backOnSplashOpensNothing() {
+        Phone phone = new Phone();
+        assertTrue(phone.launch() instanceof StartActivity);
+        phone.back();
+        phone.waitMs(2100);
+        assertNull(phone.top());
     }
 }
