@@ -712,6 +712,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresent> implements B
             // Counts down once per successful upload, and the evaluation is sent only after the
             // last one. Example: 3 photos are sent once the third key arrives.
             mPhoneCount = photos.size();
+            mPhoto.clear();
             for (PhotoModel photoModel : photos) {
 
                 ThreadPoolManager.getInstance().executeThread(new UploadImageTask(photoModel.getOriginalPath(), context, new UploadFileCallback() {
