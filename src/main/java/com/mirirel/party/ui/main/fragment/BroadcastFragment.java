@@ -403,6 +403,12 @@ public class BroadcastFragment extends BaseFragment<BroadcastPresent> implements
                 public void onUploadOk(String url, String localPath) {
                     // A null url sends no apply request.
                     if (url == null) {
+                        uploadHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDialog();
+                            }
+                        });
                         return;
                     }
 
