@@ -89,7 +89,6 @@ public class HomePageFragment extends BaseFragment<HomePagePresent> implements E
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        LocationManager.getInstance(b).startLocation();
         if (EasyPermissions.hasPermissions(b, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             LocationManager.getInstance(b).startLocation();
         } else {
