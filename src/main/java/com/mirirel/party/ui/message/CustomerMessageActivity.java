@@ -118,6 +118,7 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
     private View mSendAliRedPacket;
     private float mTime;
     private int mUnreadCount;
+    private RecyclerView.OnScrollListener mUnreadScrollListener;
     private PowerManager.WakeLock mWakeLock;
     private int mX;
     private int mY;
@@ -157,8 +158,8 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
     private boolean isMoved = false;
     private boolean isNear = false;
     /**
-     * Running total of messages handed to the adapter. onRefresh passes ten times this value as
-     * currDbCnt, so after 20 loaded messages the next refresh passes 200.
+     * Running total of messages handed to the adapter. onRefresh passes this value as
+     * currDbCnt, so after 20 loaded messages the next refresh passes 20.
      */
     private int getMessageCnt = 0;
     private boolean isIllegel = false;
@@ -250,11 +251,17 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
      * sits at position 80.
      */
     private void handleUnreadMsgs() {
-        mUnreadCount = MessageCache.getInstant().clearUnreadCnt(mCustomerId);
-        mScrollTop.setText("<<" + mUnreadCount + "条消息");
+        int unreadCnt = MessageCache.getInstant().clearUnreadCnt(mCustomerId);
+        if (unreadCnt > 0 || mScrollTop.getVisibility() != View.VISIBLE) {
+            mUnreadCount = unreadCnt;
+            mScrollTop.setText("<<" + mUnreadCount + "条消息");
+        }
         if (mUnreadCount > 15) {
             mScrollTop.setVisibility(View.VISIBLE);
-            lvPTR.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (mUnreadScrollListener != null) {
+                lvPTR.removeOnScrollListener(mUnreadScrollListener);
+            }
+            mUnreadScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -272,7 +279,8 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
                         }
                     }
                 }
-            });
+            };
+            lvPTR.addOnScrollListener(mUnreadScrollListener);
         }
 
         mScrollTop.setOnClickListener(new View.OnClickListener() {
@@ -1037,7 +1045,8 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
         emojiImageView.setImageResource(R.drawable.message_emoji_add);
         isNeedShowEmoji = true;
         addContainerView.setVisibility(View.VISIBLE);
-        inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        messageEdt.requestFocus();
+        inputManager.showSoftInput(messageEdt, InputMethodManager.SHOW_FORCED);
         if (uiHandler != null) {
             uiHandler.postDelayed(new Runnable() {
 
@@ -1309,6 +1318,7 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
      * returns when lvPTR is null.
      */
     private void clearAll() {
+        unRegisterSensor();
         msgHandler = null;
         lvPTR = null;
         messageEdt = null;
@@ -1358,7 +1368,6 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
             MessageCache.getInstant().removeExitCustomerMessage(tmpDataList);
             MessageCache.getInstant().addMessage(tmpDataList, true, false);
             CommonUtils.sortMessages(dataList);
-            getMessageCnt++;
         }
         // 对数据进行排序
         CommonUtils.sortMessages(dataList);
@@ -1852,7 +1861,7 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
             adapter.clearItem();
         }
 
-        List<MessagesInfo> dataList = loadTenMessages(getMessageCnt * 10, false);
+        List<MessagesInfo> dataList = loadTenMessages(getMessageCnt, false);
         if (dataList == null || dataList.size() <= 0) {
         } else {
             // Number of prepended rows, sent with code 431 so the previous top message stays in
