@@ -1447,6 +1447,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
 
     private void clearAll() {
 
+        unRegisterSensor();
         msgHandler = null;
         lvPTR = null;
         messageEdt = null;
@@ -1493,7 +1494,6 @@ public class MessageActivity extends BaseActivity<MessagePresent>
         MessageCache.getInstant().addMessage(list, true, false);
 
         CommonUtils.sortMessages(result);
-        getMessageCnt++;
 
         CommonUtils.sortMessages(result);
         getMessageCnt += result.size();
@@ -1559,8 +1559,8 @@ public class MessageActivity extends BaseActivity<MessagePresent>
         }
 
         CommonUtils.sortMessages(result);
-        // getMessageCnt sums the sizes of every page returned, and onRefresh multiplies it by 10
-        // to get cnt. After a first page of 20, the next pull passes 200.
+        // getMessageCnt sums the sizes of every page returned, and onRefresh passes it as cnt.
+        // After a first page of 20, the next pull passes 20.
         getMessageCnt += result.size();
         return result;
     }
@@ -2149,7 +2149,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                 adapter.clearItem();
             }
         }
-        List<MessagesInfo> msgInfos = loadTenMessages(getMessageCnt * 10, false);
+        List<MessagesInfo> msgInfos = loadTenMessages(getMessageCnt, false);
         int addPosition = 0;
         if (msgInfos != null && msgInfos.size() > 0) {
             addPosition = msgInfos.size();
