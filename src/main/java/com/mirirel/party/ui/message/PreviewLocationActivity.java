@@ -3,6 +3,7 @@ package com.mirirel.party.ui.message;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -296,15 +297,19 @@ public class PreviewLocationActivity extends BaseActivity implements
      * 启动高德app进行导航
      */
     void setUpGaodeAppByLoca() {
+        if (mLocationInfo == null) {
+            getvDelegate().toastShort(getString(R.string.rc_location_fail));
+            return;
+        }
         String uri;
         try {
             //起点 终点坐标 起点名称 终点名称 dev  t  （dev：0表示[lat]、[lon]是gcj坐标系，1表示[lat]、[lon]是wgs坐标系。）
             uri = "androidamap://route?sourceApplication=softname&slat=" + mLocationInfo.getLatitude() +
                     "&slon=" + mLocationInfo.getLongitude() +
-                    "&sname=" + mLocationInfo.getPoiName() +
+                    "&sname=" + Uri.encode(mLocationInfo.getPoiName()) +
                     "&dlat=" + mGpsMsgInfo.getLatitude() +
                     "&dlon=" + mGpsMsgInfo.getLongitude() +
-                    "&dname=" + mGpsMsgInfo.getPositionName() +
+                    "&dname=" + Uri.encode(mGpsMsgInfo.getPositionName()) +
                     "&dev=" + 0 +
                     "&m=" + 0 +
                     "&t=" + 1;
