@@ -133,6 +133,7 @@ public class RedPacketPhotoActivity extends BaseActivity<RedPacketPhotoPresent> 
                             @Override
                             public void onOperationPhotoCallback(RosebarLogin.UserOperateAlbumPhotoAns operateAlbumPhotoAns) {
                                 if(operateAlbumPhotoAns==null){
+                                    dismissDialog();
                                     return;
                                 }
                                 if (operateAlbumPhotoAns.getResultCode() == 0) {
