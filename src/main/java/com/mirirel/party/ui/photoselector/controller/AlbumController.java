@@ -31,11 +31,12 @@ public class AlbumController
     public List<PhotoModel> getCurrent()
     {
         List<PhotoModel> photos = new ArrayList<>();
+        Cursor cursor = null;
         try
         {
             // The query sorts ascending by DATE_ADDED. The loop walks from the last row back to
             // the first, so the list comes out newest first.
-            Cursor cursor =
+            cursor =
                     resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID,
                             MediaStore.Images.Media.DATA,
                             MediaStore.Images.Media.DATE_ADDED,
@@ -81,6 +82,13 @@ public class AlbumController
         {
             // Any failure returns the photos collected so far, which may be none.
             e.printStackTrace();
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
         return photos;
     }
@@ -136,6 +144,10 @@ public class AlbumController
         else
         {
             // A null or empty cursor gives an empty list without the recent album.
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             return new ArrayList<>();
         }
 
@@ -192,6 +204,10 @@ public class AlbumController
         }
         else
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             return new ArrayList<>();
         }
     }
