@@ -34,6 +34,8 @@ public class PhotoSelectorDomain
 
     private String albumName;
 
+    private int picRequest;
+
     public PhotoSelectorDomain(Context context)
     {
         this.controller = new AlbumController(context);
@@ -52,10 +54,10 @@ public class PhotoSelectorDomain
                 }
                 else if (msg.what == LOADPIC)
                 {
-                    if (recentListener != null)
+                    if (recentListener != null && msg.arg1 == picRequest)
                     {
                         // albumName and recentListener are read at delivery time. They reflect the
-                        // latest getReccent or getAlbum call, because both post LOADPIC.
+                        // latest getReccent or getAlbum call, so results of earlier calls are dropped.
                         recentListener.onPhotoLoaded(albumName, (List<PhotoModel>) msg.obj);
                     }
                 }
@@ -70,6 +72,7 @@ public class PhotoSelectorDomain
     {
         this.albumName = albumName;
         this.recentListener = listener;
+        final int request = ++picRequest;
         new Thread(new Runnable() {
 
             @Override
@@ -78,6 +81,7 @@ public class PhotoSelectorDomain
                 List<PhotoModel> imageInfos = controller.getCurrent();
                 Message msg = handler.obtainMessage();
                 msg.what = LOADPIC;
+                msg.arg1 = request;
                 msg.obj = imageInfos;
                 handler.sendMessage(msg);
             }
@@ -107,6 +111,7 @@ public class PhotoSelectorDomain
     {
         this.albumName = name;
         this.recentListener = listener;
+        final int request = ++picRequest;
 
         new Thread(new Runnable() {
 
@@ -116,6 +121,7 @@ public class PhotoSelectorDomain
                 List<PhotoModel> imageInfos = controller.getAlbum(name);
                 Message msg = handler.obtainMessage();
                 msg.what = LOADPIC;
+                msg.arg1 = request;
                 msg.obj = imageInfos;
                 handler.sendMessage(msg);
 
