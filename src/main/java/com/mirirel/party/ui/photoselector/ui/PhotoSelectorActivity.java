@@ -101,6 +101,7 @@ public class PhotoSelectorActivity extends BaseActivity implements View.OnClickL
                 ok();
             } else {
                 photoAdapter.setData(selected);
+                updateSendBtn();
             }
         }else if(requestCode == 16061){
             XLog.i("onPermissionsDenied:------>"+"自定义设置授权后返回APP");
