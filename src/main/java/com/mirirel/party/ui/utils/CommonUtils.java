@@ -1093,8 +1093,8 @@ public class CommonUtils {
         } catch (Exception e) {
 
         }
-        // Unparseable or null input yields 0. The cast drops any fraction of a cent, so "12.5"
+        // Unparseable or null input yields 0. The result is rounded to the nearest cent, so "12.5"
         // gives 1250.
-        return (int) (money * 100);
+        return Math.round(money * 100);
     }
 }
