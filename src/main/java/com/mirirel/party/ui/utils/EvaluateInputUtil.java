@@ -77,6 +77,7 @@ public class EvaluateInputUtil {
         itemAdapter.setRecItemClick(null);
         itemAdapter.addData(list);
         holder.mPopConfirm.setText("去评价");
+        holder.mPopConfirm.setVisibility(View.VISIBLE);
         holder.mPopConfirm.setOnClickListener(onClickListener);
         holder.mEvaluateReport.setVisibility(View.GONE);
         dialog.show();
@@ -87,7 +88,7 @@ public class EvaluateInputUtil {
         itemAdapter.setOperationType(1);
         itemAdapter.setRecItemClick(null);
         itemAdapter.addData(list);
-        // The confirm button is hidden here, and nothing in this class makes it visible again.
+        // The confirm button is hidden here; the other show methods make it visible again.
         holder.mPopConfirm.setVisibility(View.GONE);
         holder.mEvaluateReport.setVisibility(View.GONE);
         dialog.show();
@@ -101,6 +102,7 @@ public class EvaluateInputUtil {
         itemAdapter.setRecItemClick(itemOnClick);
         itemAdapter.setOperationType(2);
         holder.mPopConfirm.setText("匿名评价");
+        holder.mPopConfirm.setVisibility(View.VISIBLE);
         holder.mPopConfirm.setOnClickListener(onClickListener);
         holder.mEvaluateReport.setVisibility(View.VISIBLE);
         holder.mEvaluateReport.setOnClickListener(new View.OnClickListener() {
