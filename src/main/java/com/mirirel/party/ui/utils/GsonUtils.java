@@ -36,20 +36,14 @@ public class GsonUtils
   public static <T> List<T> getObjList(JsonObject jsonObject, Class<T> clazz)
   {
     new ArrayList<>();
-    Type listType = new TypeToken<List<T>>()
-    {
-    }
-    .getType();
+    Type listType = TypeToken.getParameterized(List.class, clazz).getType();
     return (List)new Gson().fromJson(jsonObject, listType);
   }
 
   public static <T> List<T> getObjList(String json, Class<T> clazz)
   {
     new ArrayList<>();
-    Type listType = new TypeToken<List<T>>()
-    {
-    }
-    .getType();
+    Type listType = TypeToken.getParameterized(List.class, clazz).getType();
     return (List)new Gson().fromJson(json, listType);
   }
 }
