@@ -112,6 +112,7 @@ public class UnAckMsgManager extends BaseManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                removeTimedOut();
                 scheduleTimeoutCheck();
             }
         }, 10*1000);
