@@ -101,6 +101,9 @@ public class QiniuUploadFileManager {
                                             // An OK transfer is not enough: the JSON body has its
                                             // own error_code, and only 0 counts as success. The
                                             // body's url and path are passed on as url and key.
+                                            if (res == null) {
+                                                throw new JSONException("empty body");
+                                            }
                                             int errorCode = res.getInt("error_code");
                                             if (errorCode == 0) {
                                                 callback.onUploadOk(res.getString("url"),
@@ -110,6 +113,7 @@ public class QiniuUploadFileManager {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            callback.onUploadFail(-1, "请求错误");
                                         }
                                     } else {
                                         XLog.i("qiniu", "Upload Fail");
