@@ -469,7 +469,7 @@ public class DateUtil {
 			if( delta <= ( 60 * 1000 ) ) { retstr = "刚刚"; }
 			else if( delta <= ( 60 * 60 * 1000 ) ) { retstr = delta / 60 / 1000 + "分钟前"; }
 			else if( delta <= ( 24 * 60 * 60 * 1000L ) ) { retstr = delta / 3600 / 1000 + "小时前"; }
-			else if( releaseCal.before( yesterdayFrom ) && releaseCal.after( lastWeekFrom ) )
+			else if( releaseCal.before( todayFrom ) && releaseCal.after( lastWeekFrom ) )
 				{ //本周
 					retstr = delta/24/60/60/1000+"天前";
 				}
@@ -564,7 +564,7 @@ public class DateUtil {
 			{ 
 				retstr = delta / 3600 / 1000 + "小时前";
 			}
-		else if( releaseCal.before( yesterdayFrom ) && releaseCal.after( fourDaysAgoFrom ) ) { //四天内
+		else if( releaseCal.before( todayFrom ) && releaseCal.after( fourDaysAgoFrom ) ) { //四天内
 				retstr = delta/24/60/60/1000+"天前";
 			}
 		else if( releaseCal.before( fourDaysAgoFrom ) && releaseCal.after( oneYearAgoFrom ) ) { //一年内 
@@ -788,7 +788,7 @@ public class DateUtil {
 	 */
 	public static String getLastTime(int startTime) {
 		StringBuilder sb = new StringBuilder();
-		if(startTime>3600){
+		if(startTime>=3600){
 			sb.append(startTime/3600);
 			sb.append(":");
 			startTime=startTime%3600;
