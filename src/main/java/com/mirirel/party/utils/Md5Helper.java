@@ -101,7 +101,7 @@ public class Md5Helper {
         String ret = null;
         byte[] digest = null;
         MappedByteBuffer byteBuffer = null;
-        FileInputStream in;
+        FileInputStream in = null;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             in = new FileInputStream(file);
@@ -112,6 +112,14 @@ public class Md5Helper {
             ret = toHexString(digest);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return ret;
