@@ -25,6 +25,7 @@ public class MediaContentObserver extends ContentObserver {
     private Handler handler;
     private Context context;
     private Uri uri;
+    private long lastDateTaken = System.currentTimeMillis();
 
     /**
      * handler both runs the change callbacks and receives the delayed message.
@@ -38,8 +39,8 @@ public class MediaContentObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        // Every change triggers a fresh query for the newest row, so one save can be reported more
-        // than once.
+        // Every change triggers a fresh query for the newest row; it is only reported when its date
+        // is later than the last one reported.
         super.onChange(selfChange);
         Log.d("otouzi", uri.toString() + "第三个");
         queryLatestMedia(uri);
@@ -100,6 +101,10 @@ public class MediaContentObserver extends ContentObserver {
         data = data.toLowerCase();
         for (String keyWord : SCREENSHOT_KEYWORDS) {
             if (data.contains(keyWord)) {
+                if (dateTaken <= lastDateTaken) {
+                    return false;
+                }
+                lastDateTaken = dateTaken;
                 return true;
             }
         }
