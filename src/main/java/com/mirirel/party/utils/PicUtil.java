@@ -109,12 +109,12 @@ public class PicUtil {
 
             try {
                 decodedBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 // One retry, halving each side once more, if the first decode throws.
                 options.inSampleSize = sampleValue * 2;
                 try {
                     decodedBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
-                } catch (Exception ex) {
+                } catch (Exception | OutOfMemoryError ex) {
                     XLog.e("压缩图片失败");
                 }
             } finally {
@@ -234,11 +234,11 @@ public class PicUtil {
             try {
                 bitmapResult = BitmapFactory.decodeByteArray(is.toByteArray(), 0, is.toByteArray().length, options);
 
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 options.inSampleSize = sampleValue * 2;
                 try {
                     bitmapResult = BitmapFactory.decodeByteArray(is.toByteArray(), 0, is.toByteArray().length, options);
-                } catch (Exception ex) {
+                } catch (Exception | OutOfMemoryError ex) {
                     XLog.e("压缩图片失败");
                 }
             } finally {
@@ -351,11 +351,11 @@ public class PicUtil {
 
             try {
                 decodedBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 options.inSampleSize = sampleValue * 2;
                 try {
                     decodedBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
-                } catch (Exception ex) {
+                } catch (Exception | OutOfMemoryError ex) {
                     XLog.e("压缩图片失败");
                 }
             } finally {
@@ -438,6 +438,14 @@ public class PicUtil {
             dos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return true;
@@ -524,16 +532,16 @@ public class PicUtil {
         try {
             resultBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
 
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             // Retries use fixed sample sizes 4 then 8, independent of the computed value.
             try {
                 options.inSampleSize = 4;
                 resultBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
-            } catch (Exception ex) {
+            } catch (Exception | OutOfMemoryError ex) {
                 try {
                     options.inSampleSize = 8;
                     resultBitmap = BitmapFactory.decodeFileDescriptor(is.getFD(), null, options);
-                } catch (Exception ex2) {
+                } catch (Exception | OutOfMemoryError ex2) {
                     XLog.e("getBitmapFromPath#" + ex2.toString());
                 }
 
@@ -605,7 +613,7 @@ public class PicUtil {
         try {
             resultBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             try {
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false; // 解码完整位图
@@ -615,7 +623,7 @@ public class PicUtil {
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
 
                 resultBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-            } catch (Exception ex) {
+            } catch (Exception | OutOfMemoryError ex) {
                 try {
                     options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false; // 解码完整位图
@@ -625,7 +633,7 @@ public class PicUtil {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
 
                     resultBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-                } catch (Exception ex2) {
+                } catch (Exception | OutOfMemoryError ex2) {
                     XLog.e("getBitmapFromByte#" + ex2.toString());
                 }
 
