@@ -199,12 +199,12 @@ public class ATDragView extends View {
         int stepWidth = getStepWidth(labelSize - 1);
         for (int i = 0; i < labelSize; i++) {
             String label = labels.get(i);
-            float textWidth = new Paint().measureText(label);
+            float textWidth = textPaint.measureText(label);
             // Only the two endpoint labels use the selected paint; the labels between them do not.
             if (i == leftPosition || i == rightPosition) {
-                canvas.drawText(label, horizontalPadding + stepWidth * i - textWidth / 2, textBaseline, selectedTextPaint);
+                canvas.drawText(label, horizontalPadding + thumbRadius + stepWidth * i - textWidth / 2, textBaseline, selectedTextPaint);
             } else {
-                canvas.drawText(label, horizontalPadding + stepWidth * i - textWidth / 2, textBaseline, textPaint);
+                canvas.drawText(label, horizontalPadding + thumbRadius + stepWidth * i - textWidth / 2, textBaseline, textPaint);
             }
         }
     }
@@ -228,9 +228,15 @@ public class ATDragView extends View {
             // one moves. Moving right of that point moves the right thumb.
             if (leftThumbX == rightThumbX) {
                 if (moveX - touchDownX > 0) {
+                    if (DragSide.LEFT == activeThumb) {
+                        leftPosition = rightPosition;
+                    }
                     activeThumb = DragSide.RIGHT;
                     rightThumbX = moveX;
                 } else {
+                    if (DragSide.RIGHT == activeThumb) {
+                        rightPosition = leftPosition;
+                    }
                     activeThumb = DragSide.LEFT;
                     leftThumbX = moveX;
                 }
@@ -246,14 +252,14 @@ public class ATDragView extends View {
             selectedRect = new RectF(leftThumbX, barRatio * height, rightThumbX, barRatio * height + barHeight); //重新设置选中区域矩形大小
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) { //表示手指抬起
             if (DragSide.LEFT == activeThumb) {
-                // The index is the raw touch X divided by the step width, capped at the last
-                // label.
-                leftPosition = getPositionAt((int)event.getX());
+                // Unless the thumb is pinned to the other one, the index is the raw touch X divided
+                // by the step width, kept within the label range.
+                leftPosition = (leftThumbX - rightThumbX) >= 0 ? rightPosition : getPositionAt((int)event.getX());
                 // Snapping rounds down to a multiple of the step, then shifts by the track start.
                 // Example: step 240 and X 500 give 480 + 60 = 540.
                 leftThumbX = (leftThumbX - rightThumbX) >= 0 ? rightThumbX : snapToStep((int) event.getX()) + horizontalPadding + thumbRadius;
             } else if (DragSide.RIGHT == activeThumb) {
-                rightPosition = getPositionAt((int)event.getX());
+                rightPosition = (rightThumbX - leftThumbX) <= 0 ? leftPosition : getPositionAt((int)event.getX());
                 rightThumbX = (rightThumbX - leftThumbX) <= 0 ? leftThumbX : snapToStep((int) event.getX()) + horizontalPadding + thumbRadius;
             }
             // Fires on ACTION_CANCEL as well as ACTION_UP.
@@ -339,9 +345,9 @@ public class ATDragView extends View {
      * 获取每个label之间的距离，用以排版
      */
     private int getStepWidth(int labelCount) {
-        // labelCount is the number of gaps. A count of 0 (a single label) throws
-        // ArithmeticException, and any remainder is dropped by the integer division.
-        return (width - horizontalPadding * 2 - thumbRadius * 2) / labelCount;
+        // labelCount is the number of gaps. A count of 0 (a single label) is treated as one gap,
+        // and any remainder is dropped by the integer division.
+        return (width - horizontalPadding * 2 - thumbRadius * 2) / Math.max(labelCount, 1);
     }
 
     /**
@@ -362,7 +368,7 @@ public class ATDragView extends View {
         if (labels == null)
             return 0;
         int position = currPosition / getStepWidth(labels.size() - 1);
-        return position > labels.size() - 1 ? labels.size() - 1 : position;
+        return position > labels.size() - 1 ? labels.size() - 1 : Math.max(position, 0);
     }
 
     /**
