@@ -130,10 +130,11 @@ public class BustSelectDialog extends Dialog {
     mSelectBack.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         if (level == 2) {
-          dismiss();
-        } else {
           resetCities();
           mSelectBack.setText("\u53d6\u6d88");
+          level = 1;
+        } else {
+          dismiss();
         }
       }
     });
@@ -144,6 +145,7 @@ public class BustSelectDialog extends Dialog {
         new RecyclerItemCallback<String, SelectStringAdapter.SelectCityHolder>() {
           @Override public void onItemClick(int position, String model, int tag, SelectStringAdapter.SelectCityHolder holder) {
             selectAdapter.removeElement(model);
+            selectedCity = "";
             // The list highlight is rebuilt from whichever chips remain.
             cityAdapter.setSelectCity(selectAdapter.getDataSource());
           }
