@@ -159,6 +159,7 @@ public class CitySelectDialog extends Dialog {
                 if (cityAdapter.getType() == 1) {
                     dismiss();
                 } else {
+                    cityAdapter.setType(1);
                     resetProvince();
                     mSelectBack.setText("取消");
                 }
@@ -192,8 +193,7 @@ public class CitySelectDialog extends Dialog {
         });
 
         // Shared sentinel row. Its empty code and province code send a tap to the replace-all
-        // branch. resetProvince may rename it to the nearby label, and nothing here renames it
-        // back.
+        // branch. resetProvince sets its label to the unrestricted or the nearby text as needed.
         allCityModel = new CityModel();
         allCityModel.setCode("");
         allCityModel.setProvinceCode("");
@@ -223,6 +223,7 @@ public class CitySelectDialog extends Dialog {
     public void resetProvince() {
         cityAdapter.clearData();
         if (maxSelect > 1 && needAll) {
+            allCityModel.setName("不限区域");
             cityAdapter.addElement(allCityModel);
         } else if (showNearby) {
             allCityModel.setName("附近");

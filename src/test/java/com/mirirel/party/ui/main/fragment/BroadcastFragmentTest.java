@@ -20,6 +20,7 @@ import device.Phone;
 import stubserver.Fixture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,12 @@ public class BroadcastFragmentTest {
         phone.waitMs(800);
         assertEquals("不限区域", text(phone, "select_broadcast_position_content", 0));
         assertEquals(2, rows(phone));
+        // Back from a province's cities shows the provinces again, and back there closes the dialog.
+        phone.tap("select_broadcast_position", 0);
+        phone.tap("city_name", 2);
+        phone.tap("select_back", 0);
+        phone.tap("select_back", 0);
+        assertNull(phone.shown("select_back", 0));
 
         phone.tap("broadcast_follow_layout", 1);
         phone.waitMs(800);
