@@ -91,6 +91,10 @@ public class EmojiconsViewPagerFragment extends Fragment implements ViewPager.On
 
         // This order must match tabViews below, because tab i jumps to the first page of
         // emojiGroups entry i.
+        emojiGroups.clear();
+        pageTabIndexes.clear();
+        gridPageCounts.clear();
+        selectedTab = 0;
         emojiGroups.add(People.DATA);
         emojiGroups.add(Nature.DATA);
         emojiGroups.add(Objects.DATA);
@@ -142,15 +146,12 @@ public class EmojiconsViewPagerFragment extends Fragment implements ViewPager.On
 
         recentsManager = EmojiconRecentsManager.getInstance(view.getContext());
         int page = recentsManager.getRecentPage();
-        if (page == 0 && recentsManager.size() == 0) {
-            page = 1;
-        }
         // The pager already shows item 0 after setupPages(), so setCurrentItem(0) would report no
         // change. Call onPageSelected directly to sync the tabs and dots.
         if (page == 0) {
             onPageSelected(page);
         } else {
-            viewPager.setCurrentItem(page, false);
+            viewPager.setCurrentItem(getPreCnt(page), false);
         }
         return view;
     }
