@@ -49,7 +49,7 @@ public class NoScrollGridView extends GridView {
             horizontalSpacing = this.getHorizontalSpacing();
         } else {
             try {
-                Field field = this.getClass().getDeclaredField("mHorizontalSpacing");
+                Field field = GridView.class.getDeclaredField("mHorizontalSpacing");
                 field.setAccessible(true);
                 horizontalSpacing = field.getInt(this);
             } catch (Exception ex) {
