@@ -56,8 +56,8 @@ public class PictureShowView extends LinearLayout {
     }
 
     /**
-     * A null entity only hides the progress. Every branch loads uploadUrl as a bitmap through
-     * ZoomTransform. locationPath and whether that file exists only pick which branch runs.
+     * A null entity only hides the progress. Every branch loads a bitmap through ZoomTransform:
+     * the local file when locationPath names an existing file, otherwise uploadUrl.
      */
     public void setImageView(BitmapUploadEntity bitmapUploadEntity) {
         if (bitmapUploadEntity == null) {
@@ -69,7 +69,7 @@ public class PictureShowView extends LinearLayout {
             if (file.exists()) {
                 // SimpleTarget asks Glide for the original size, so the bitmap isn't fitted to the
                 // view's measured size.
-                Glide.with(context).asBitmap().load(bitmapUploadEntity.uploadUrl)
+                Glide.with(context).asBitmap().load(file)
                         .apply(new RequestOptions().transform(new ZoomTransform(context))).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
