@@ -80,9 +80,9 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
             if (itemPosition >= mFromIndex) {
-                // This is the number of attached child views, not the adapter's item count. The
-                // last-item branch compares against what is currently laid out.
-                int rvCount = parent.getChildCount();
+                // This is the adapter's item count counted from mFromIndex, so the last-item
+                // branch matches the real last item rather than what is currently laid out.
+                int rvCount = state.getItemCount() - mFromIndex;
                 int normalItemPosition = itemPosition - mFromIndex + 1;
                 outRect.top = mTopSpace;
                 outRect.bottom = mBottomSpace;
