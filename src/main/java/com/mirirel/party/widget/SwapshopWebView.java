@@ -57,7 +57,7 @@ public class SwapshopWebView extends BridgeWebView {
     private void initSettings(Context context) {
         this.context = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // Runs for every new instance, so sessions from earlier web views do not carry over.
