@@ -58,6 +58,7 @@ public class TasksCompletedView extends View {
 
     public void startCountDown() {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(1, 0);
