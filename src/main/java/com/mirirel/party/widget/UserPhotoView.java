@@ -120,6 +120,7 @@ public class UserPhotoView extends RelativeLayout {
         }
         photoInfo = photo;
         hideBurnViews();
+        mUserPhotoContent.setOnTouchListener(null);
         // The plain URL always loads first. A paid photo reloads below with the URL from
         // CommonUtils.getPhotoUrl.
         ImageLoadManager.getInstant().loadBitmapIntoScaleView(getContext(), photo.getPhotoUrl(), mUserPhotoContent);
@@ -237,6 +238,7 @@ public class UserPhotoView extends RelativeLayout {
                         if (longPressing) {
                             refreshAsDestroyed(photo);
                         }
+                        longPressing = false;
                     }
                     return false;
                 }
