@@ -45,12 +45,14 @@ public class WithBackgroundEditText extends LinearLayout {
         if (attrs == null) {
             return;
         }
-        // Index 0 is read as the hint and index 1 as the text size in pixels. A missing size gives
-        // 0 and a missing hint gives null.
+        // Index 0 is read as the hint and index 1 as the text size in pixels. A missing size keeps
+        // the layout's size and a missing hint gives null.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WithBackgroundEditText, defStyleAttr, 0);
         final String emptyText = a.getString(0);
-        int textSize = a.getDimensionPixelSize(1, 0);
-        mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if (a.hasValue(1)) {
+            int textSize = a.getDimensionPixelSize(1, 0);
+            mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
         mEditText.setHint(emptyText);
         a.recycle();
     }
