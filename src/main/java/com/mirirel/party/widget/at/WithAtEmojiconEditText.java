@@ -114,20 +114,26 @@ public class WithAtEmojiconEditText extends EmojiconEditText {
     private void resolveDeleteName() {
         int selectionStart = getSelectionStart();
         for (int i = 0, lastIndex = 0; i < nameList.size(); i++, lastIndex++) {
-            lastIndex = getText().toString().indexOf(nameList.get(i).getNickname().replace("\b", ""), lastIndex);
-            if (lastIndex != -1) {
+            int found = getText().toString().indexOf(nameList.get(i).getNickname().replace("\b", ""), lastIndex);
+            if (found != -1) {
+                lastIndex = found;
                 if ((selectionStart > lastIndex) && selectionStart <= (nameList.get(i).getNickname().length() + lastIndex)) {
                     nameList.remove(i);
                     break;
                 }
             } else {
-                lastIndex += nameList.get(i).getNickname().length() - 1;
+                lastIndex--;
             }
         }
     }
 
     private void resolveDeleteList(String text, int start, int end) {
         if (nameList != null && nameList.size() > 0) {
+            mRangeArrayList.clear();
+            Matcher allMatcher = mPattern.matcher(getText().toString());
+            while (allMatcher.find()) {
+                mRangeArrayList.add(new MentionRange(allMatcher.start(), allMatcher.end()));
+            }
             Matcher matcher = mPattern.matcher(text);
             int endExtend = -1;
             while (matcher.find()) {
@@ -139,7 +145,7 @@ public class WithAtEmojiconEditText extends EmojiconEditText {
                     startInner = getText().toString().indexOf(mention);
                 }
                 endExtend = startInner + mention.length();
-                mention = mention.substring(mention.lastIndexOf("@"), mention.length());
+                mention = mention.substring(mention.lastIndexOf("@") + 1, mention.length());
                 for (int i = 0; i < nameList.size(); i++) {
                     RosebarCommon.UserInfo chatName = nameList.get(i);
                     if (chatName.getNickname().replace("\b", "").equals(mention.replace("\b", ""))
