@@ -58,7 +58,10 @@ public class ClipImageLayout extends RelativeLayout {
     }
 
     public void setHorizontalPadding(int horizontalPadding) {
-        this.horizontalPadding = horizontalPadding;
+        this.horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                horizontalPadding, getResources().getDisplayMetrics());
+        zoomImageView.setHorizontalPadding(this.horizontalPadding);
+        borderView.setHorizontalPadding(this.horizontalPadding);
     }
 
     /**
@@ -74,6 +77,7 @@ public class ClipImageLayout extends RelativeLayout {
         removeView(zoomImageView);
         zoomImageView = new ClipZoomImageView(context);
         addView(zoomImageView, 0, layoutParams);
+        zoomImageView.setHorizontalPadding(horizontalPadding);
 
         Glide.with(context)
                 .asBitmap()
@@ -128,6 +132,7 @@ public class ClipImageLayout extends RelativeLayout {
         removeView(zoomImageView);
         zoomImageView = new ClipZoomImageView(context);
         addView(zoomImageView, 0, layoutParams);
+        zoomImageView.setHorizontalPadding(horizontalPadding);
 
         zoomImageView.setImageBitmap(bitmap);
     }
