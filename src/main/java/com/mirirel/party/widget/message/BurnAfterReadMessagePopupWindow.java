@@ -100,8 +100,8 @@ public class BurnAfterReadMessagePopupWindow extends PopupWindow implements View
                                                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                                                     // 最大显示
                                                     if (imageView.getWidth() == 0) {
-                                                        layoutParams.height = CommonUtils.getScreenHeight(activity) * height / width;
-                                                        layoutParams.width = CommonUtils.getScreenHeight(activity);
+                                                        layoutParams.height = activity.getResources().getDisplayMetrics().widthPixels * height / width;
+                                                        layoutParams.width = activity.getResources().getDisplayMetrics().widthPixels;
                                                     } else {
                                                         layoutParams.height = imageView.getWidth() * height / width;
                                                         layoutParams.width = imageView.getWidth();
@@ -124,7 +124,7 @@ public class BurnAfterReadMessagePopupWindow extends PopupWindow implements View
                 }
                 // The audio view's background must be an AnimationDrawable, or this cast throws
                 // ClassCastException.
-                AnimationDrawable drawable = ((AnimationDrawable) audioView.getBackground());
+                final AnimationDrawable drawable = ((AnimationDrawable) audioView.getBackground());
                 drawable.start();
                 // run() is called directly, so this body executes synchronously on the calling
                 // thread and no new thread is started.
@@ -141,6 +141,8 @@ public class BurnAfterReadMessagePopupWindow extends PopupWindow implements View
 
                                 @Override
                                 public void callback(Object result) {
+                                    // Comes at the end of the clip and when the player can't start.
+                                    drawable.stop();
                                     if (msgHandler != null) {
                                         msgHandler.sendEmptyMessage(2001);
                                     } else {
@@ -165,6 +167,10 @@ public class BurnAfterReadMessagePopupWindow extends PopupWindow implements View
                         } catch (Exception e) {
                             e.printStackTrace();
                             XLog.e("MessageAdapter#playAudio#" + e.toString());
+                            drawable.stop();
+                            if (msgHandler != null) {
+                                msgHandler.sendEmptyMessage(2001);
+                            }
                         }
                     }
                 }.run();
