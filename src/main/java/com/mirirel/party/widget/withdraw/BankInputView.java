@@ -42,6 +42,7 @@ public class BankInputView extends RelativeLayout implements BaseWithDrawHeader 
      * sets it.
      */
     private String bankInfo = "";
+    private String lookupPrefix;
     private BaseActivity activity;
 
     public BankInputView(Context context) {
@@ -73,6 +74,8 @@ public class BankInputView extends RelativeLayout implements BaseWithDrawHeader 
             // Only entries of type 3 are applied, and the last match wins. setText also fires the
             // text watchers, so the listener is notified more than once.
             if (accountInfo.getType() == 3) {
+                // The saved number keeps its saved bank: its prefix counts as looked up.
+                lookupPrefix = accountInfo.getAccountId().substring(0, Math.min(6, accountInfo.getAccountId().length()));
                 mBankAccount.setText(accountInfo.getAccountId());
                 mBankAccount.setSelection(mBankAccount.getText().length());
                 mBankUserName.setText(accountInfo.getAccountName());
@@ -143,11 +146,13 @@ public class BankInputView extends RelativeLayout implements BaseWithDrawHeader 
             if (s.length() < 6) {
                 return;
             }
-            // The lookup starts only when the length is exactly 6. For example, typing "123456"
-            // sends one lookup, while a seventh digit or pasting a longer number in one step sends
-            // none.
-            if (s.length() == 6) {
-                GetBankInfoThread getBankInfoThread = new GetBankInfoThread(s.toString(), bankInfoListener);
+            // The lookup starts when the first six characters differ from the last looked-up
+            // prefix. For example, typing "123456" or pasting a longer number in one step sends
+            // one lookup, while a seventh digit sends none.
+            String prefix = s.subSequence(0, 6).toString();
+            if (!prefix.equals(lookupPrefix)) {
+                lookupPrefix = prefix;
+                GetBankInfoThread getBankInfoThread = new GetBankInfoThread(prefix, bankInfoListener);
                 ThreadPoolManager.getInstance().executeThread(getBankInfoThread);
             }
         }
