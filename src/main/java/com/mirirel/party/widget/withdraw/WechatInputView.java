@@ -102,10 +102,8 @@ public class WechatInputView extends RelativeLayout implements BaseWithDrawHeade
                 if (map != null) {
                     try {
                         // The keys are checked one by one because fields differ between responses.
-                        // A key that is absent leaves the earlier value in place.
-                        if (map.get("unionid") != null) {
-                            unionId = map.get("unionid");
-                        }
+                        // An absent unionid clears the earlier value; other absent keys leave it in place.
+                        unionId = map.get("unionid");
                         if (map.get("screen_name") != null) {
                             nickName = map.get("screen_name");
                         }
@@ -128,13 +126,16 @@ public class WechatInputView extends RelativeLayout implements BaseWithDrawHeade
                     activity.dismissDialog();
                     activity.getvDelegate().toastShort("获取第三方登录信息失败，错误码：" + i);
                     XLog.d("TestData", "发生错误：" + i);
+                    return;
                 }
 
-                // Success is judged by openId, but getInputAccountId and the completeness check
-                // use unionId.
-                if (openId == null || TextUtils.isEmpty(openId)) {
+                // Success needs openId and also unionId, which getInputAccountId and the completeness
+                // check use.
+                if (openId == null || TextUtils.isEmpty(openId) || TextUtils.isEmpty(unionId)) {
                     activity.dismissDialog();
                     activity.getvDelegate().toastShort("授权错误");
+                    // A cleared unionId makes the input incomplete again.
+                    accountInputChangeListener.onAccountInputChange();
                 } else {
                     activity.dismissDialog();
                     mWechatName.setText(nickName);
