@@ -128,7 +128,7 @@ public class ConnectManager extends BaseManager
             socketThread.close();
             socketThread = null;
         }
-        PacketManager.getInstant().setLogin(true);
+        PacketManager.getInstant().setLogin(false);
         setConnectStatus(STATE_NONE);
         // Resetting the heartbeat manager cancels its repeating alarm.
         HeartBeatManager.getInstance().reset();
