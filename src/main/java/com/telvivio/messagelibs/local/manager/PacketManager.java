@@ -126,7 +126,9 @@ public class PacketManager extends BaseManager {
                 if (sendQueue.isEmpty()) {
                     synchronized (queueLock) {
                         try {
-                            queueLock.wait();
+                            if (sendQueue.isEmpty()) {
+                                queueLock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -134,7 +136,12 @@ public class PacketManager extends BaseManager {
                 } else if (ConnectManager.getInstant().getConnectStatus() == ConnectManager.STATE_CONNECTED
                         && ConnectManager.getInstant().isServerConnected()) {
                     if (!sendQueue.isEmpty()) {
-                        PacketEntity send = sendQueue.remove(0);
+                        PacketEntity send = null;
+                        try {
+                            send = sendQueue.remove(0);
+                        } catch (IndexOutOfBoundsException e) {
+                            Log.e("PacketManager", "PacketSendThread queue emptied " + e.toString());
+                        }
                         // A packet whose callback has already timed out is discarded instead of
                         // being sent.
                         if (send != null && send.callbackEntity != null && !send.callbackEntity.isTimeOut()) {
@@ -155,7 +162,8 @@ public class PacketManager extends BaseManager {
 
     /**
      * Once a second it runs timeOutImp on every callback that is not type 3. It waits for sendMsg
-     * when only type 3 entries remain or the map is empty.
+     * when only type 3 entries remain or the map is empty, at most a second, since a notify that
+     * comes between the scan and the wait is lost.
      */
     private class TimeoutMonitor implements Runnable {
         @Override
@@ -166,7 +174,7 @@ public class PacketManager extends BaseManager {
                 for (String key : callbackMap.keySet()) {
                     PacketCallbackEntity call = callbackMap.get(key);
                     // type 3 是接收回调，不做超时处理
-                    if (call.getType() != 3) {
+                    if (call != null && call.getType() != 3) {
                         call.timeOutImp();
                         allEmpty = false;
                     }
@@ -175,7 +183,7 @@ public class PacketManager extends BaseManager {
                 if (allEmpty) {
                     synchronized (timeoutLock) {
                         try {
-                            timeoutLock.wait();
+                            timeoutLock.wait(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -262,10 +270,11 @@ public class PacketManager extends BaseManager {
 
         // The entry stays in the map after the callback fires. Only removeTimeoutCallback or a
         // later put replaces or removes it.
-        if (callbackMap.containsKey(key)) {
-            callbackMap.get(key).addCallTimes();
+        PacketCallbackEntity entity = callbackMap.get(key);
+        if (entity != null) {
+            entity.addCallTimes();
 
-            callbackMap.get(key).callback.callback(bytes);
+            entity.callback.callback(bytes);
         } else {
             // Packets with no registered key are passed to service as-is.
             service.dealReceivePacket(bytes);
@@ -355,6 +364,9 @@ public class PacketManager extends BaseManager {
         if (null == callbackEntity) {
             callbackEntity = new PacketCallbackEntity(key, 1, callback);
             callbackMap.put(key, callbackEntity);
+            synchronized (timeoutLock) {
+                timeoutLock.notifyAll();
+            }
         }
 
         if (ConnectManager.getInstant().isServerConnected()) {
