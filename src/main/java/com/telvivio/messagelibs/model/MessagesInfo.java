@@ -345,7 +345,7 @@ public class MessagesInfo implements Parcelable {
         if (msgInfo == null || msgInfo.getMsgContent() == null) {
             return false;
         }
-        if (this.msgInfo.getMsgContent().getMsgContentType() == DISPLAYTYPE_SERVER_PIC) {
+        if (this.msgInfo.getMsgContent().getMsgContentType() == DISPLAYTYPE_PIC) {
             return true;
         } else {
             return false;
