@@ -86,10 +86,9 @@ public class PacketCallbackEntity {
             // reached: -3 means never connected, -4 means connected but never sent, -1 means sent
             // with no reply.
             if (callTimes == 0) {
-                if(callback == null){
-                    return;
-                }
-                if (connectTimes == 0) {
+                if (callback == null) {
+                    // nothing to notify
+                } else if (connectTimes == 0) {
                     callback.errorCallback(-3);
                 } else if (sendTimes == 0) {
                     callback.errorCallback(-4);
