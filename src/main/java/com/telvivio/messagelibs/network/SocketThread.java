@@ -190,7 +190,7 @@ public class SocketThread extends Thread {
 
                     XLog.i("SocketThread", "send ok !" + "IP = " + host + "Port " + port + ";" + "packet#send ok call back!");
 
-                    if (callbackEntity != null) {
+                    if (callbackEntity != null && future.isSuccess()) {
                         callbackEntity.addSendTimes();
                     }
                 }
