@@ -209,8 +209,9 @@ public class ReportActivity extends BaseActivity<ReportPresent> {
                     @Override
                     public void onUploadOk(String url, String md5) {
                         // An empty URL does not lower the counter, so this attempt never reaches
-                        // the report call.
+                        // the report call; the dialog closes so that the user can try again.
                         if (TextUtils.isEmpty(url)) {
+                            dismissDialog();
                             getvDelegate().toastShort("上传图片失败");
                         } else {
                             mPhoneCount--;
