@@ -32,8 +32,10 @@ public class RedPacketPhotoPresent extends BaseActivityPresent<RedPacketPhotoAct
             @Override
             protected void onNetError(NetError e) {
                 // Errors go to the view and not to callBack, so callBack only ever receives parsed
-                // answers.
-                getV().showError(e);
+                // answers. The answer outlives the screen, which may be gone by then.
+                if (getV() != null) {
+                    getV().showError(e);
+                }
             }
 
             @Override
