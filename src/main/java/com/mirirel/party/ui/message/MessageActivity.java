@@ -239,6 +239,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
     }
 
     private int mUnreadCount;
+    private RecyclerView.OnScrollListener mUnreadScrollListener;
 
     /**
      * Clears the unread counter for this contact and keeps the count in mUnreadCount for paging
@@ -251,7 +252,11 @@ public class MessageActivity extends BaseActivity<MessagePresent>
             UserCache.getInstance().setUserAtNotify(contactId, 0);
         }
 
-        mUnreadCount = MessageCache.getInstant().clearUnreadCnt(contactId);
+        int unreadCnt = MessageCache.getInstant().clearUnreadCnt(contactId);
+        // A later call (on resume) keeps the count while its button is still shown.
+        if (unreadCnt > 0 || mScrollTop.getVisibility() != View.VISIBLE) {
+            mUnreadCount = unreadCnt;
+        }
         if (mUnreadCount != 0) {
             // The text is set for any unread count, but the button is only made visible above 15.
             mScrollTop.setText("<<" + mUnreadCount + "条消息");
@@ -259,7 +264,10 @@ public class MessageActivity extends BaseActivity<MessagePresent>
         if (mUnreadCount > 15) {
             mScrollTop.setVisibility(View.VISIBLE);
 
-            lvPTR.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (mUnreadScrollListener != null) {
+                lvPTR.removeOnScrollListener(mUnreadScrollListener);
+            }
+            mUnreadScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -279,7 +287,8 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                         }
                     }
                 }
-            });
+            };
+            lvPTR.addOnScrollListener(mUnreadScrollListener);
 
         }
 
@@ -1167,7 +1176,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
     }
 
     /**
-     * toggleSoftInput flips the keyboard's current state. The bottom scroll waits 50 ms for the
+     * Shows the keyboard for the message field. The bottom scroll waits 50 ms for the
      * keyboard to change the layout.
      */
     private void showKeyboard() {
@@ -1175,7 +1184,8 @@ public class MessageActivity extends BaseActivity<MessagePresent>
         emojiImageView.setImageResource(R.drawable.message_emoji_add);
         isNeedShowEmoji = true;
         addContainerView.setVisibility(View.VISIBLE);
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        messageEdt.requestFocus();
+        inputManager.showSoftInput(messageEdt, InputMethodManager.SHOW_FORCED);
         if (uiHandler != null) {
             uiHandler.postDelayed(new Runnable() {
 
