@@ -641,7 +641,7 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
                     return;
                 }
 
-                if (AudioPlayer.getInstant(CustomerMessageActivity.this).getCurrentMode() == 1) {
+                if (AudioPlayer.getInstant(CustomerMessageActivity.this).getCurrentMode() == AudioPlayer.MODE_HEADSET) {
                     return;
                 }
 
@@ -681,7 +681,7 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
 
                 } else {
                     // 切换到扬声器模式
-                    if (AudioPlayer.getInstant(CustomerMessageActivity.this).getCurrentMode() == 2) {
+                    if (AudioPlayer.getInstant(CustomerMessageActivity.this).getCurrentMode() == AudioPlayer.MODE_EARPIECE) {
                         AudioPlayer.getInstant(CustomerMessageActivity.this).changeToSpeakerMode();
                         AudioPlayer.getInstant(CustomerMessageActivity.this).reStartPlaying();
                         XLog.i("切换外放模式");

@@ -14,7 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -752,7 +751,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                 if (AudioPlayer.getInstant(MessageActivity.this).isHeadset()) {
                     return;
                 }
-                if (AudioPlayer.getInstant(MessageActivity.this).getCurrentMode() == AudioManager.MODE_RINGTONE) {
+                if (AudioPlayer.getInstant(MessageActivity.this).getCurrentMode() == AudioPlayer.MODE_HEADSET) {
                     return;
                 }
                 super.handleMessage(msg);
@@ -789,9 +788,9 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                         AudioPlayer.getInstant(MessageActivity.this).resetPlayMode();
                     }
                 } else {
-                    // When the phone leaves the near-and-moved state, only in-call mode is
+                    // When the phone leaves the near-and-moved state, only earpiece mode is
                     // switched back to the speaker. Other modes are left as they are.
-                    if (AudioPlayer.getInstant(MessageActivity.this).getCurrentMode() == AudioManager.MODE_IN_CALL) {
+                    if (AudioPlayer.getInstant(MessageActivity.this).getCurrentMode() == AudioPlayer.MODE_EARPIECE) {
                         AudioPlayer.getInstant(MessageActivity.this).changeToSpeakerMode();
                         AudioPlayer.getInstant(MessageActivity.this).reStartPlaying();
                         XLog.i("切换外放模式");
