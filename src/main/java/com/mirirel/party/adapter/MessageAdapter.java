@@ -25,6 +25,7 @@ import com.mirirel.party.audio.AudioPlayer;
 import com.mirirel.party.audio.TaskCallback;
 import com.mirirel.party.cache.MessageCache;
 import com.mirirel.party.cache.UserCache;
+import com.mirirel.party.config.HandlerConstant;
 import com.mirirel.party.dao.UserDbManager;
 import com.mirirel.party.event.PicMessageDisplayCallback;
 import com.mirirel.party.event.RecyclerViewLongClickListener;
@@ -106,8 +107,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
 
     /**
      * Gets 45 (show a burn-after-read message, obj = MessagesInfo), 47 (burn it now), 48 (burn it
-     * soon), 2003 (play the next voice: arg1 = index among the list's attached rows) and 2001
-     * (playback ended); the player sends 2000 when it starts.
+     * soon), PLAYING_NEXT (play the next voice: arg1 = index among the list's attached rows)
+     * and STOP_PLAYING (playback ended); the player sends START_PLAYING when it starts.
      */
     public void setHandler(Handler handler) {
         this.handler = handler;
@@ -523,7 +524,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         AudioPlayer.getInstant(activity).startPlayer(path, new TaskCallback() {
             @Override
             public void callback(Object result) {
-                handler.sendEmptyMessage(2001);
+                handler.sendEmptyMessage(HandlerConstant.STOP_PLAYING);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -542,7 +543,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
 
             @Override
             public void stopCallback(Object result) {
-                handler.sendEmptyMessage(2001);
+                handler.sendEmptyMessage(HandlerConstant.STOP_PLAYING);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -565,7 +566,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
                     && info.getStatus() == MessagesInfo.STATUS_UNREAD) {
                 for (int i = 0; i < recyclerView.getChildCount(); i++) {
                     if (recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i)) == next) {
-                        Message message = handler.obtainMessage(2003);
+                        Message message = handler.obtainMessage(HandlerConstant.PLAYING_NEXT);
                         message.arg1 = i;
                         handler.sendMessage(message);
                     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import cn.droidlover.xdroidmvp.log.XLog;
 
+import com.mirirel.party.config.HandlerConstant;
 import com.mirirel.party.ui.utils.CommonUtils;
 
 import java.io.IOException;
@@ -161,7 +162,7 @@ public class AudioPlayer {
     }
 
     /**
-     * setHandler must have been called before playback starts, since run sends message 2000 to it
+     * setHandler must have been called before playback starts, since run sends START_PLAYING to it
      * right after start.
      */
     class PlaybackThread extends Thread {
@@ -172,7 +173,7 @@ public class AudioPlayer {
                     return;
                 }
                 mediaPlayer.start();
-                handler.sendEmptyMessage(2000);
+                handler.sendEmptyMessage(HandlerConstant.START_PLAYING);
 
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override

@@ -50,6 +50,7 @@ import com.mirirel.party.audio.AudioRecordManager;
 import com.mirirel.party.base.view.BaseActivity;
 import com.mirirel.party.cache.MessageCache;
 import com.mirirel.party.cache.UserCache;
+import com.mirirel.party.config.HandlerConstant;
 import com.mirirel.party.config.SysConstant;
 import com.mirirel.party.dao.UserDbManager;
 import com.mirirel.party.event.RecyclerViewLongClickListener;
@@ -494,13 +495,13 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
                         List<String> picPaths = (List<String>) msg.obj;
                         sendImageMessage(picPaths);
                         break;
-                    case 2000:
+                    case HandlerConstant.START_PLAYING:
                         registerSensor();
                         break;
-                    case 2001:
+                    case HandlerConstant.STOP_PLAYING:
                         unRegisterSensor();
                         break;
-                    case 2003: {
+                    case HandlerConstant.PLAYING_NEXT: {
                         // 播放下一条语音
                         int position = msg.arg1;
                         View childView = lvPTR.getChildAt(position);
@@ -824,7 +825,7 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
         mLinearLayoutManager = new LinearLayoutManager(this);
         lvPTR.setLayoutManager(mLinearLayoutManager);
         adapter = new MessageAdapter(this);
-        // The adapter gets msgHandler so its rows can post codes 45, 46, 47 and 2003 back here.
+        // The adapter gets msgHandler so its rows can post codes 45, 46, 47 and PLAYING_NEXT back here.
         adapter.setMessageType(1);
         adapter.setHandler(msgHandler);
         adapter.setRecyclerView(lvPTR);

@@ -57,6 +57,7 @@ import com.mirirel.party.audio.AudioRecordManager;
 import com.mirirel.party.base.view.BaseActivity;
 import com.mirirel.party.cache.MessageCache;
 import com.mirirel.party.cache.UserCache;
+import com.mirirel.party.config.HandlerConstant;
 import com.mirirel.party.config.SysConstant;
 import com.mirirel.party.dao.UserDbManager;
 import com.mirirel.party.event.RecyclerViewLongClickListener;
@@ -630,7 +631,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                         List<String> imagePathList = (List<String>) msg.obj;
                         sendImageMessage(imagePathList);
                         break;
-                    case 2003:
+                    case HandlerConstant.PLAYING_NEXT:
                         int position = msg.arg1;
                         // getChildAt indexes the rows currently attached to the list, so a row off
                         // screen gives null and is logged and skipped.
@@ -650,10 +651,10 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                         boolean result = viewVoice.performClick();
                         XLog.i("perform click :" + position + ";perform:" + result);
                         break;
-                    case 2000:
+                    case HandlerConstant.START_PLAYING:
                         registerSensor();
                         break;
-                    case 2001:
+                    case HandlerConstant.STOP_PLAYING:
                         unRegisterSensor();
                         break;
                     // 48 schedules mBurnMessage after 500 ms and 49 cancels it, so a touch that
@@ -773,7 +774,7 @@ public class MessageActivity extends BaseActivity<MessagePresent>
                 if (isNear && isMoved) {
                     if (AudioPlayer.getInstant(MessageActivity.this).isPlaying()) {
                         XLog.i("切换听筒模式");
-                        // mWakeLock stays null until registerSensor runs on message 2000. It is a
+                        // mWakeLock stays null until registerSensor runs on START_PLAYING. It is a
                         // proximity screen-off lock, and it is acquired only if not already held.
                         if (mWakeLock != null && !mWakeLock.isHeld()) {
                             XLog.i("mWakeLock acquire");

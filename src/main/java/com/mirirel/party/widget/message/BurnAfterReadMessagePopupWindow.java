@@ -22,6 +22,7 @@ import com.mirirel.party.R;
 import com.mirirel.party.audio.AudioPlayer;
 import com.mirirel.party.audio.TaskCallback;
 import com.mirirel.party.base.view.BaseActivity;
+import com.mirirel.party.config.HandlerConstant;
 import com.mirirel.party.event.PicMessageDisplayCallback;
 import com.mirirel.party.photo.ImageLoadManager;
 import com.mirirel.party.ui.utils.CommonUtils;
@@ -116,11 +117,11 @@ public class BurnAfterReadMessagePopupWindow extends PopupWindow implements View
                         });
             } else if (CommonUtil.equal(msgContentInfo.getMsgContentType(), 3)) {// 语音消息
                 audioView.setVisibility(View.VISIBLE);
-                // Any playing audio is stopped first. The handler then gets 2001, the same code
+                // Any playing audio is stopped first. The handler then gets STOP_PLAYING, the same code
                 // sent when this playback finishes or stops.
                 AudioPlayer.getInstant(activity).stopPlayer(true);
                 if (msgHandler != null) {
-                    msgHandler.sendEmptyMessage(2001);
+                    msgHandler.sendEmptyMessage(HandlerConstant.STOP_PLAYING);
                 }
                 // The audio view's background must be an AnimationDrawable, or this cast throws
                 // ClassCastException.
@@ -144,7 +145,7 @@ public class BurnAfterReadMessagePopupWindow extends PopupWindow implements View
                                     // Comes at the end of the clip and when the player can't start.
                                     drawable.stop();
                                     if (msgHandler != null) {
-                                        msgHandler.sendEmptyMessage(2001);
+                                        msgHandler.sendEmptyMessage(HandlerConstant.STOP_PLAYING);
                                     } else {
                                         XLog.e("can not get message activity msgHandler");
                                     }
@@ -158,7 +159,7 @@ public class BurnAfterReadMessagePopupWindow extends PopupWindow implements View
                                 public void stopCallback(Object result) {
                                     AudioPlayer.getInstant(activity).stopPlayer(false);
                                     if (msgHandler != null) {
-                                        msgHandler.sendEmptyMessage(2001);
+                                        msgHandler.sendEmptyMessage(HandlerConstant.STOP_PLAYING);
                                     } else {
                                         XLog.e("can not get message activity msgHandler");
                                     }
@@ -169,7 +170,7 @@ public class BurnAfterReadMessagePopupWindow extends PopupWindow implements View
                             XLog.e("MessageAdapter#playAudio#" + e.toString());
                             drawable.stop();
                             if (msgHandler != null) {
-                                msgHandler.sendEmptyMessage(2001);
+                                msgHandler.sendEmptyMessage(HandlerConstant.STOP_PLAYING);
                             }
                         }
                     }
