@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,15 +34,13 @@ public class GsonUtils
 
   public static <T> List<T> getObjList(JsonObject jsonObject, Class<T> clazz)
   {
-    new ArrayList<>();
     Type listType = TypeToken.getParameterized(List.class, clazz).getType();
-    return (List)new Gson().fromJson(jsonObject, listType);
+    return new Gson().fromJson(jsonObject, listType);
   }
 
   public static <T> List<T> getObjList(String json, Class<T> clazz)
   {
-    new ArrayList<>();
     Type listType = TypeToken.getParameterized(List.class, clazz).getType();
-    return (List)new Gson().fromJson(json, listType);
+    return new Gson().fromJson(json, listType);
   }
 }
