@@ -73,7 +73,7 @@ public class UserInfoActivityTest {
         phone.picture(Fixture.photo());
         phone.waitMs(1000);
 
-        // Job 5: her details, her locked album, her broadcasts.
+        // Her details, her locked album, her broadcasts.
         phone.tap("user_name", 0);
         phone.waitMs(300);
         assertEquals("女士详情", text(phone, "tab_title", 0));
@@ -99,7 +99,7 @@ public class UserInfoActivityTest {
         assertEquals("周末去爬山", text(phone, "broadcast_content", 0));
         phone.back();
 
-        // Job 7: chatting and her contact are paid or for VIPs.
+        // Chatting and her contact are paid or for VIPs.
         phone.tap("user_message", 0);
         phone.waitMs(300);
         assertEquals("和TA聊天需支付10.00元", text(phone, "third_button_title", 0));
@@ -113,7 +113,7 @@ public class UserInfoActivityTest {
         assertEquals("查看TA的联系方式需支付20.00元", text(phone, "third_button_title", 0));
         phone.tap("third_button_2", 0);
 
-        // Job 8: her evaluations; evaluating is for VIP men.
+        // Her evaluations; evaluating is for VIP men.
         phone.tap("user_evaluate", 0);
         phone.waitMs(300);
         assertEquals("颜值高", text(phone, "evaluate_name", 0));
@@ -122,7 +122,7 @@ public class UserInfoActivityTest {
         assertEquals("开通会员才能评价", text(phone, "ui_alert_title", 0));
         phone.tap("ui_alert_negative", 0);
 
-        // Job 12: the share stand-in shares nothing; the profile stays as it was.
+        // The share stand-in shares nothing; the profile stays as it was.
         phone.tap("tab_right", 0);
         phone.tap("ui_sheet_list", 0);
         phone.tap("ui_sheet_grid", 0);
@@ -130,7 +130,7 @@ public class UserInfoActivityTest {
         assertEquals(1, phone.windows().size());
         assertTrue(phone.top() instanceof UserInfoActivity);
 
-        // Job 11: a date invitation, then shown among his appointments.
+        // A date invitation, then shown among his appointments.
         phone.tap("user_appointment", 0);
         phone.waitMs(300);
         assertEquals("邀请已发出", toast());
@@ -149,7 +149,7 @@ public class UserInfoActivityTest {
         phone.tap("login_confirm", 0);
         phone.waitMs(1000);
 
-        // Job 6: the restricted man gets her request, with her photo, among his system messages.
+        // The restricted man gets her request, with her photo, among his system messages.
         assertEquals("阿强", text(phone, "user_name", 1));
         phone.tap("user_name", 1);
         phone.waitMs(300);
@@ -166,7 +166,7 @@ public class UserInfoActivityTest {
         assertEquals(3, classes.getNotifyClassMsgListInfos(0).getMsgClassId());
         assertEquals("小美申请查看你的主页", classes.getNotifyClassMsgListInfos(0).getMsgClassRecentMsgContent());
 
-        // Job 7: an authenticated woman passes the server's gate to the chat screen.
+        // An authenticated woman passes the server's gate to the chat screen.
         phone.tap("user_name", 0);
         phone.waitMs(300);
         assertEquals("男士详情", text(phone, "tab_title", 0));
@@ -176,7 +176,7 @@ public class UserInfoActivityTest {
         assertTrue(phone.top() instanceof MessageActivity);
         phone.back();
 
-        // Job 8: a positive evaluation, then a negative one, which needs a photo.
+        // A positive evaluation, then a negative one, which needs a photo.
         phone.tap("user_evaluate", 0);
         phone.waitMs(300);
         assertEquals("0", text(phone, "evaluate_count", 0));
