@@ -49,8 +49,8 @@ public class AppointmentWithDrawTradeInfoAdapter extends SimpleRecAdapter<Roseba
         final RosebarBroadcast.MoneyLogInfo info = data.get(position);
         // The title is always the same fixed text whatever the record state.
         holder.mWithDrawTitle.setText("提现");
-        // States 1, 2 and 3 set a background colour; any other state clears it. Each value is a #RRGGBB string read by
-        // Color.parseColor.
+        // States 1, 2 and 3 set a background colour; any other state clears it. Each value is a
+        // #RRGGBB string read by Color.parseColor.
         if (info.getState() == 1)
         {
             holder.mWithDrawStatus.getDelegate().setBackgroundColor(Color.parseColor("#ed457d"));

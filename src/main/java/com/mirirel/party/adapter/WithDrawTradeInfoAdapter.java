@@ -36,7 +36,8 @@ public class WithDrawTradeInfoAdapter extends SimpleRecAdapter<RosebarWallet.Wit
 
         h.mWithDrawTitle.setText("提现");
 
-        // States 1, 2 and 3 set the status label and its background colour; any other state clears both.
+        // States 1, 2 and 3 set the status label and its background colour; any other state
+        // clears both.
         if (info.getState() == 1) {
             h.mWithDrawStatus.getDelegate().setBackgroundColor(Color.parseColor("#ed457d"));
             h.mWithDrawStatus.setText("处理中");

@@ -159,7 +159,8 @@ public abstract class BasePresent<V extends IView> extends XPresent<V> {
         sendPacket(req, "api/v1/user/getUserDetailInfo", new StringSubscriber<String>() {
             @Override
             protected void onNetError(NetError error) {
-                // Only the token error goes on, which logs out: this runs once per unknown contact row.
+                // Only the token error goes on, which logs out: this runs once per unknown
+                // contact row.
                 if (error.getType() == NetError.AuthError) {
                     getView().showError(error);
                 }

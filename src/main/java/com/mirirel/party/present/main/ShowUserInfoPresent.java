@@ -54,7 +54,8 @@ public class ShowUserInfoPresent extends BaseActivityPresent<ShowUserInfoActivit
             });
 
         } catch (Exception e) {
-            // Any exception while building the request is printed and shown to the view, and no request is sent.
+            // Any exception while building the request is printed and shown to the view, and no
+            // request is sent.
             e.printStackTrace();
             getV().dismissDialog();
             getV().showError(new NetError(e, NetError.ParseError));

@@ -825,7 +825,8 @@ public class CustomerMessageActivity extends BaseActivity<CustomerPresent> imple
         mLinearLayoutManager = new LinearLayoutManager(this);
         lvPTR.setLayoutManager(mLinearLayoutManager);
         adapter = new MessageAdapter(this);
-        // The adapter gets msgHandler so its rows can post codes 45, 46, 47 and PLAYING_NEXT back here.
+        // The adapter gets msgHandler so its rows can post codes 45, 46, 47 and PLAYING_NEXT back
+        // here.
         adapter.setMessageType(1);
         adapter.setHandler(msgHandler);
         adapter.setRecyclerView(lvPTR);

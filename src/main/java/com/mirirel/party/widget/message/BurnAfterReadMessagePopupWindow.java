@@ -117,8 +117,8 @@ public class BurnAfterReadMessagePopupWindow extends PopupWindow implements View
                         });
             } else if (CommonUtil.equal(msgContentInfo.getMsgContentType(), 3)) {// 语音消息
                 audioView.setVisibility(View.VISIBLE);
-                // Any playing audio is stopped first. The handler then gets STOP_PLAYING, the same code
-                // sent when this playback finishes or stops.
+                // Any playing audio is stopped first. The handler then gets STOP_PLAYING, the same
+                // code sent when this playback finishes or stops.
                 AudioPlayer.getInstant(activity).stopPlayer(true);
                 if (msgHandler != null) {
                     msgHandler.sendEmptyMessage(HandlerConstant.STOP_PLAYING);

@@ -102,7 +102,8 @@ public class WechatInputView extends RelativeLayout implements BaseWithDrawHeade
                 if (map != null) {
                     try {
                         // The keys are checked one by one because fields differ between responses.
-                        // An absent unionid clears the earlier value; other absent keys leave it in place.
+                        // An absent unionid clears the earlier value; other absent keys leave it in
+                        // place.
                         unionId = map.get("unionid");
                         if (map.get("screen_name") != null) {
                             nickName = map.get("screen_name");
@@ -129,8 +130,8 @@ public class WechatInputView extends RelativeLayout implements BaseWithDrawHeade
                     return;
                 }
 
-                // Success needs openId and also unionId, which getInputAccountId and the completeness
-                // check use.
+                // Success needs openId and also unionId, which getInputAccountId and the
+                // completeness check use.
                 if (openId == null || TextUtils.isEmpty(openId) || TextUtils.isEmpty(unionId)) {
                     activity.dismissDialog();
                     activity.getvDelegate().toastShort("授权错误");

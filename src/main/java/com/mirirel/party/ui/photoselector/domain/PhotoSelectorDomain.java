@@ -57,7 +57,8 @@ public class PhotoSelectorDomain
                     if (recentListener != null && msg.arg1 == picRequest)
                     {
                         // albumName and recentListener are read at delivery time. They reflect the
-                        // latest getReccent or getAlbum call, so results of earlier calls are dropped.
+                        // latest getReccent or getAlbum call, so results of earlier calls are
+                        // dropped.
                         recentListener.onPhotoLoaded(albumName, (List<PhotoModel>) msg.obj);
                     }
                 }
