@@ -49,8 +49,8 @@ public class DealOfflineMessageThread implements Runnable {
                 return;
             }
             XLog.i("receive message offline all count :" + msgInfos.size());
-            // This ends as the smallest id among accepted messages. If every message is skipped it
-            // stays Long.MAX_VALUE and is still passed to getOfflineMessage.
+            // This ends as the smallest id in the batch, skipped messages included, so the next page
+            // starts below them.
             Long minMsgId = Long.MAX_VALUE;
             boolean isHasLastMessage = false;
 
@@ -59,8 +59,11 @@ public class DealOfflineMessageThread implements Runnable {
             List<MessagesInfo> totalList = new ArrayList<>();
             List<MessagesInfo> notifyList = new ArrayList<MessagesInfo>();
             for (AoelailiaoMessage.MsgInfo messageInfo : msgInfos) {
+                if (minMsgId > messageInfo.getMsgId()) {
+                    minMsgId = messageInfo.getMsgId();
+                }
                 // Show type 6 skips the content checks. Other messages with no content or content
-                // type 0 are dropped, so they are not stored and do not count toward minMsgId.
+                // type 0 are dropped, so they are neither stored nor acked.
                 if(!CommonUtil.equal(messageInfo.getMsgShowType(),6)){
                     if (messageInfo.getMsgContent() == null) {
                         XLog.e("receive an error message ，no content msgId:" + messageInfo.getMsgId());
@@ -75,9 +78,6 @@ public class DealOfflineMessageThread implements Runnable {
                 // requested.
                 if(lastMsgId == messageInfo.getMsgId()){
                     isHasLastMessage = true;
-                }
-                if (minMsgId > messageInfo.getMsgId()) {
-                    minMsgId = messageInfo.getMsgId();
                 }
                 MessagesInfo messagesInfo = ProtobufUtil.getMessagesFromProtoBuf(messageInfo);
                 totalList.add(messagesInfo);

@@ -3,6 +3,8 @@ package com.mirirel.party.ui.main.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.telvivio.aoelailiao.protobuf.AoelailiaoMessage;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The recent chats after a login with more offline messages than one page: every page fetched and acked,
- * rows newest first with their unread counts, a row deleted.
+ * rows newest first with their unread counts, a row deleted, a page of empty messages paged past.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
@@ -63,6 +65,27 @@ public class RecentContactFragmentTest {
         // The chat holds every page.
         phone.tap("user_name", index(phone, "user_name", "小明"));
         assertEquals(26, ((RecyclerView) phone.find("message_list", 0)).getAdapter().getItemCount());
+
+        // A page of only messages without content is paged past: the older page behind it still shows.
+        Fixture.Account lan = Fixture.register(2, "小丽");
+        gang.text(lan.uid, "晚上好");
+        Thread.sleep(1000);
+        for (int i = 1; i <= 20; i++) {
+            ming.chat(lan.uid, 1, AoelailiaoMessage.MsgContentInfo.newBuilder());
+        }
+        Thread.sleep(1000);
+        phone.back();
+        phone.tap("tab_btn_container", 3);
+        phone.tap("user_info_setting", 0);
+        phone.tap("exit", 0);
+        phone.waitMs(500);
+        phone.type("input_phone", lan.phone);
+        phone.type("input_auth_code", lan.password);
+        phone.tap("login_confirm", 0);
+        phone.waitMs(1000);
+        phone.tap("tab_btn_container", 2);
+        screen = until(phone, "recent_contact: 晚上好");
+        assertTrue(screen, !screen.contains("小明"));
     }
 
     private static String until(Phone phone, String text) {
