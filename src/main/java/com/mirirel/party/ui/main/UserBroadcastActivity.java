@@ -354,11 +354,10 @@ public class UserBroadcastActivity extends BaseRecyclerViewActivity<UserBroadcas
 
     @Override
     public void onDeleteBroadcast(RosebarBroadcast.deleteBroadcastAns ans, RosebarBroadcast.BroadcastInfo broadcastInfo) {
-        // A null answer returns before the waiting dialog is dismissed.
+        dismissDialog();
         if (ans == null) {
             return;
         }
-        dismissDialog();
         if (ans.getResultCode() == 0) {
             mAdapter.remove(broadcastInfo);
         } else {

@@ -1025,10 +1025,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresent> implements B
     // On success only the deleted broadcast is removed from the adapter.
     @Override
     public void onDeleteBroadcast(RosebarBroadcast.deleteBroadcastAns ans, RosebarBroadcast.BroadcastInfo broadcastInfo) {
+        dismissDialog();
         if (ans == null) {
             return;
         }
-        dismissDialog();
         if (ans.getResultCode() == 0) {
             mBroadcastAdapter.remove(broadcastInfo);
         } else {

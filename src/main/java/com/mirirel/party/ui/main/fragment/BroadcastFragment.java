@@ -466,10 +466,10 @@ public class BroadcastFragment extends BaseFragment<BroadcastPresent> implements
 
     @Override
     public void onDeleteBroadcast(RosebarBroadcast.deleteBroadcastAns ans, RosebarBroadcast.BroadcastInfo info) {
+        dismissDialog();
         if (ans == null) {
             return;
         }
-        dismissDialog();
         // The item is removed only when the result code is 0. Otherwise the server's text is
         // shown.
         if (ans.getResultCode() == 0) {
