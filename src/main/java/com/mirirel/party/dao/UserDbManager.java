@@ -324,7 +324,7 @@ public class UserDbManager extends BaseManager {
             XLog.e("addMessage#can not get database");
             return false;
         }
-        toDbStatus(messagesInfo.getStatus());
+        int dbStatus = toDbStatus(messagesInfo.getStatus());
         // insert
         try {
             writableDatabase.beginTransaction();
@@ -335,7 +335,7 @@ public class UserDbManager extends BaseManager {
             contentValues.put("preMsgid", messagesInfo.getPreMsgId());
             contentValues.put("fromid", messagesInfo.getFromId());
             contentValues.put("toid", messagesInfo.getToId());
-            contentValues.put("status", messagesInfo.getStatus());
+            contentValues.put("status", dbStatus);
             contentValues.put("createtime", messagesInfo.getCreateTime());
             contentValues.put("isgroup", messagesInfo.getIsGroup());
             contentValues.put("content", messagesInfo.getMsgInfo().toByteArray());
