@@ -302,7 +302,7 @@ public class FileUtil {
      *
      * @param filePath 保存路径
      * @param mBitmap  图片
-     * @return 图片为空时返回false
+     * @return 图片为空或写入失败时返回false
      */
     public static Boolean saveBitmap(String filePath, Bitmap mBitmap) {
         // A null bitmap returns false before any file is touched.
@@ -332,6 +332,7 @@ public class FileUtil {
                     e1.printStackTrace();
                 }
             }
+            return false;
         }
         return true;
     }

@@ -91,13 +91,12 @@ public class SavePicturePopupWindow extends PopupWindow implements View.OnClickL
                     // would share a name.
                     long saveTime = System.currentTimeMillis();
                     String filename = picSavePath + saveTime + ".jpg";
-                    // With no bitmap set, the popup stays open after the failure toast because
-                    // break skips dismiss().
-                    if (null == showBitmap) {
+                    // With no bitmap set, or a failed write, the popup stays open after the failure
+                    // toast because break skips dismiss().
+                    if (null == showBitmap || !FileUtil.saveBitmap(filename, showBitmap)) {
                         CommonUtils.showToast(context, "保存失败");
                         break;
                     }
-                    FileUtil.saveBitmap(filename, showBitmap);
                     CommonUtils.updateMeida(picSavePath, filename, context);
                     CommonUtils.showToast(context, "文件" + saveTime + ".jpg已保存在" + picSavePath + "中",
                             Toast.LENGTH_LONG);
